@@ -1,0 +1,139 @@
+package java.commerce.cassette;
+
+import java.net.URL;
+import java.util.Date;
+
+//------------------------------------------------------------------------
+// Cassette
+//------------------------------------------------------------------------
+// the base class for Cassettes.
+//----------------------------------------------------------------------------------
+
+/** a template for deriving Cassettes 
+*/
+
+public abstract class Cassette {
+	
+	/** return the current CassetteIdentifier
+	@return the most current version's CassetteIdentifier
+	*/
+	
+	abstract protected CassetteIdentifier getCurrentVersionIdentifier();
+	
+	/** return the URLs of the latest JCM
+	@return the URLs of the latest JCM
+	*/
+	
+	abstract protected URL[] getJCMForLatestVersion();
+	
+	/** return the identifiers of constituent Cassettes
+	@return the identifiers of dependent Cassettes, maybe null
+	*/
+	
+	abstract protected CassetteIdentifier[] getDependencyIdentifiers();
+	
+	/** install the cassette
+	*/
+	
+	abstract protected void install() throws CassetteInstallationException;
+	
+	/** uninstall the cassette
+	*/
+	
+	abstract protected void uninstall() throws CassetteInstallationException;
+	
+	/** initialise anything needed before it can be used 
+	*/
+
+	abstract protected void init();
+
+	/** shutdown any daemons and the like
+	*/
+
+	abstract protected void shutdown();
+
+	/** return expiration date
+	@return the date on which to check for renewal of subscription.
+	*/
+	
+	abstract protected Date getExpirationDate();
+	
+	/** update the cassette to the specified date
+	@param expiration date
+	@return true if the upgrade proceeds, false if not.
+	*/
+	
+	abstract protected boolean doUpdate(Date expiration);
+	
+	/** set the cassette admin permit
+	for calling cassette admin methods
+	@param cap a cassette admin permit
+	*/
+	
+	final void setCassetteAdminPermit(CassetteAdminPermit cap) {
+		// This and setCassetteIdentifier must both be called before any register method. They are
+		// package-private and final, so only java.commerce.cassette code can set them and
+		// subclasses cannot replace them.
+		cassetteAdmin = cap;
+	}
+		
+	/** set the value of the cassette identifier
+	@param id the cassette identifier
+	*/
+	
+	final void setCassetteIdentifier(CassetteIdentifier id) {
+		cid = id;
+	}
+	
+	/** register an ActionBuilder
+	@param actionBuilderName	the name of the ActionBuilder to be registered
+	@param entryPoint		is the fully qualified classname of the ActionBuilder
+	*/
+	
+	protected final void registerActionBuilder(String actionBuilderName,String entryPoint) {
+		// Failures are printed to standard output and swallowed, and the permit's boolean result
+		// is not returned. A subclass therefore gets no signal either way.
+		try {
+			cassetteAdmin.registerActionBuilder(cid,actionBuilderName,entryPoint);
+		} catch(Exception e){
+			System.out.println("Cannot register " + actionBuilderName);
+			e.printStackTrace(System.out);
+		}
+	}
+	
+	/** register an InstrumentAdministration
+	@param instrumentID the name of the InstrumentAdministration to be registered
+	@param infcID the fully qualified path of the Instrument interface
+	*/
+
+	protected final void registerInstrumentType(String instrumentID,String infcID) {
+		try {
+			// Same handling as registerActionBuilder. Any exception, including a
+			// NullPointerException while the permit is unset, is printed and swallowed.
+			cassetteAdmin.registerInstrumentType(cid,instrumentID,infcID);
+		} catch(Exception e){
+			System.out.println("Cannot register " + instrumentID);
+			e.printStackTrace(System.out);
+		}
+	}
+	
+	/** register a Protocol instance
+	@param protocolID	the name of the Protocol to be registered
+	@param protID		the classname of the protocol
+	*/
+	
+	protected final void registerProtocol(String protocolID,String protID) {
+		try {
+			cassetteAdmin.registerProtocol(cid,protocolID,protID);
+		} catch(Exception e){
+			System.out.println("Cannot register " + protocolID);
+			e.printStackTrace(System.out);
+		}
+	}
+	
+    /**
+     * Both stay null until package code sets them.
+     */
+    private CassetteAdminPermit	cassetteAdmin;
+    private CassetteIdentifier	cid;
+}
