@@ -22,7 +22,7 @@ final class Database implements Serializable {
     static Database currentDB = null;
     static String currentName = "";
 
-    String      copyright = "Copyright (c) Example Vendor 1996-1997";
+    String      copyright = DB.COPYRIGHT;
     String      version = "DB Version 3";
     String      dbName;
 
@@ -72,10 +72,11 @@ final class Database implements Serializable {
 
     try {
 	// User areas are filled before the header is written, so the written header includes them.
-	// Either caught exception skips the header write.
+	// Either caught exception skips the header write. Only a new (empty) file gets a header here;
+	// an existing one keeps its own, with its open transactions, for startUpDatabase to read.
 	initUserString("userArea1", "Test one, two, ...");
 	initUserString("userArea2", new Date().toString());
-	Engine.headerToFile(this, dbFile, Transaction.noTrans, false);
+	if (dbFile.length() == 0) Engine.headerToFile(this, dbFile, Transaction.noTrans, false);
     } catch (NoSuchItemException dfill) {
     } catch (InconsistentParametersException bex) {
     }

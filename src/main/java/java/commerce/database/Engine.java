@@ -69,8 +69,8 @@ final class Engine
     while ((address = (int) Warehouse.dbFile.getFilePointer()) <
            Warehouse.dbFile.length())
     {
-        // The loop condition reads the file pointer, so getBrick must leave it just past the brick
-        // it returned, or the scan would repeat or skip bricks.
+        // The loop condition reads the file pointer, which rollbacks and row reads move, so each
+        // pass ends by setting it just past this brick.
         brickNum++;
         // find out what we want to do
         if ((dbBrick = getBrick(Warehouse.dbFile, address)) == null)
@@ -158,6 +158,8 @@ final class Engine
           undeleteRecord(Warehouse.dbFile, address);
           rollBack(Warehouse, delTransNum);
         }        
+        else if (delTransNum != 0)
+          activeTrans = false;    // deleted by a committed transaction
 
         // Only live records are copied to the backup and rebuilt; an unknown record type is
         // treated as a corrupt file.
@@ -165,6 +167,7 @@ final class Engine
         {
           // store brick
           if (backUp) storeBrick(dbBrick, backupFile);
+          if (dbBrick.shortAt(26) != 0) Scramble.decryptBrick(dbBrick);
           // handle brick according to type
           switch (recordType)
           {
@@ -185,6 +188,7 @@ final class Engine
 		"Unknown Record Type");
           }
         }
+        Warehouse.dbFile.seek(address + dbBrick.intAt(DatabaseConstants.brickSizeAddress));
     }  
     // rollbackBlock is non-null only if some record was rolled back or undeleted; then the
     // open-transaction list is cleared and the header rewritten with no transaction.
@@ -358,7 +362,7 @@ final class Engine
     warehouse.UserRole = RoleKey.fromStream(dbFile);
 
     // Only a header with exactly these two strings is accepted.
-    if (!(warehouse.copyright.equals("Copyright (c) Example Corp. 1996-1997"))
+    if (!(warehouse.copyright.equals(DB.COPYRIGHT))
         || !(warehouse.version.equals("DB Version 3")))
     {
 // !!! Make a better exception later
@@ -425,7 +429,8 @@ final class Engine
           SortedVector theIndex = 
             (SortedVector) IndexDefBrick.theThing;
           trans = new Transaction(IndexDefBrick.addTransNum);
-          indexDefToFile(dbFile, tableNum, tableName, 
+          indexDefToFile(dbFile, tableNum,
+            aTable.fieldNameFromNumber((int) IndexDefBrick.key),
             theIndex.hasUniqueKeys(), trans, aTable.scramble);
         }
         // store each current record

@@ -48,9 +48,10 @@ class Scramble {
     private static synchronized int undoTheWork(byte [] cypher, int cbOffset, int cbLen, byte [] k, byte [] p, byte [] plain, int pbOffset) {
 
         // this is the decryption process, right-to-left
-        int want = (cypher[0] << 24) + (cypher[1] << 16) + (cypher[2] << 8) + cypher[3];
-        int end = 4 + want - 1;
-        for (int i = 0; i < end; i++) {
+        int want = ((cypher[cbOffset] & 0xff) << 24) + ((cypher[cbOffset + 1] & 0xff) << 16)
+                 + ((cypher[cbOffset + 2] & 0xff) << 8) + (cypher[cbOffset + 3] & 0xff);
+        int end = cbOffset + 4 + want - 1;
+        for (int i = 0; i < want; i++) {
             plain[i] = cypher[end - i];
         }
         return want;
@@ -79,9 +80,11 @@ class Scramble {
     *
     *    public static int scrambledSize(int origSize) {
     *
-    *        return KEY_BYTES + PARAM_BYTES
-    *                + CRYPT_RUN * ((origSize + 4 + (CRYPT_RUN - 1)) / CRYPT_RUN);
+    *        return 2 + cryptSize(KEY_BYTES) + PARAM_BYTES + cryptSize(origSize);
     *    }
+    *
+    *  that is, at 32 the short PARAM_BYTES, the scrambled key, the params and
+    *  the scrambled data; the key's scrambled size is kept at 26.
     *
     *
     */
@@ -91,7 +94,8 @@ class Scramble {
         byte [] k = randomKey();
         int reach = cryptSize(k.length);
         rab.shortTo(26, (short)reach);
-        rab.intTo(32, PARAM_BYTES);
+        rab.intTo(28, scrambledSize(length));
+        rab.shortTo(32, (short)PARAM_BYTES);
 
         // encrypt key w/ known key
         int ptr = rab.getPointer();    //position in rab for encrypted original information
@@ -119,8 +123,7 @@ class Scramble {
     *
     *    public static int scrambledSize(int origSize) {
     *
-    *        return KEY_BYTES + PARAM_BYTES
-    *                + CRYPT_RUN * ((origSize + 4 + (CRYPT_RUN - 1)) / CRYPT_RUN);
+    *        return 2 + cryptSize(KEY_BYTES) + PARAM_BYTES + cryptSize(origSize);
     *    }
     *
     *  and the decryption process thus produces neccessarily stuff with size
@@ -167,7 +170,7 @@ class Scramble {
      */
     static int scrambledSize(int origSize) {
 
-        return KEY_BYTES + PARAM_BYTES + cryptSize(origSize);
+        return 2 + cryptSize(KEY_BYTES) + PARAM_BYTES + cryptSize(origSize);
     }
 
     private static int cryptSize(int origSize) {

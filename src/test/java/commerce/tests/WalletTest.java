@@ -1,0 +1,101 @@
+package commerce.tests;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.TextField;
+import java.awt.Window;
+import java.commerce.base.JECF;
+import java.commerce.base.JECFNewUser;
+import java.commerce.base.WalletGate;
+import java.commerce.base.WalletUserPermit;
+import java.commerce.cassette.CassetteGate;
+import java.commerce.cassette.CassetteIdentifier;
+import java.commerce.cassette.Ticket;
+import java.commerce.gui.LoginWindow;
+import java.commerce.gui.widget.ImageButton;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A wallet made as a new user, closed, and opened again through the login window. */
+class WalletTest {
+
+	Ticket ticket = new Ticket(null);
+
+	@Test
+	void createCloseReopen(@TempDir Path dir) throws Throwable {
+		String home = System.getProperty("user.dir");
+		System.setProperty("user.dir", dir.toString());   // the login window lists the *.wlt here
+		try {
+			new JECFNewUser("alice", "pw", "alice@example.com", "phrase",
+					dir.resolve("alice.wlt").toString(), false, false, dir + File.separator, null);
+			CassetteIdentifier cid = new CassetteIdentifier("shop", 1, 2);
+			URL jar = new URL("file:/cassettes/shop.jar");
+
+			WalletGate w = login("alice");
+			w.getWalletUserPermit(ticket).setAPreference("colour", "blue");
+			((CassetteGate) w).getCassetteAdminPermit(ticket).registerCassette(cid, jar, new File("shop.jar"), "md5");
+			JECF.closeAllWallets();
+
+			w = login("alice");
+			WalletUserPermit u = w.getWalletUserPermit(ticket);
+			assertEquals("alice", u.getID());
+			assertEquals("alice@example.com", u.getMail());
+			assertEquals("blue", u.getAPreference("colour"));
+			assertEquals(jar, ((CassetteGate) w).getCassetteUserPermit(ticket).getCassetteLocator(cid));
+			JECF.closeAllWallets();
+
+			Error e = assertThrows(Error.class, () -> login("bob"));
+			assertTrue(e.getMessage().contains("user ID incorrect"), e.getMessage());
+		} finally {
+			System.setProperty("user.dir", home);
+		}
+	}
+
+	/** Logs in as JECFMain does, filling the login window and pressing its login button. */
+	static WalletGate login(String user) throws Throwable {
+		CompletableFuture<Object> result = CompletableFuture.supplyAsync(() -> (Object) JECF.LoginToWallet());
+		LoginWindow lw = null;
+		for (int i = 0; lw == null && i < 200; i++) {
+			Thread.sleep(50);
+			for (Window win : Window.getWindows())
+				if (win instanceof LoginWindow && win.isShowing())
+					lw = (LoginWindow) win;
+		}
+		List<Component> all = new ArrayList<>();
+		collect(lw, all);
+		((TextField) all.stream().filter(c -> c instanceof TextField).findFirst().get()).setText(user);
+		// The buttons in order: New User, Login, Find Wallet, Cancel.
+		Component login = all.stream().filter(c -> c instanceof ImageButton).skip(1).findFirst().get();
+		// Pressed again while nothing comes back: ModalDialog loses a press that beats its wait.
+		for (int i = 0; ; i++) {
+			login.postEvent(new Event(login, Event.ACTION_EVENT, null));
+			try {
+				return (WalletGate) result.get(1, TimeUnit.SECONDS);
+			} catch (TimeoutException e) {
+				if (i == 30) throw e;
+			} catch (ExecutionException e) {
+				throw e.getCause();
+			}
+		}
+	}
+
+	static void collect(Container c, List<Component> all) {
+		for (Component k : c.getComponents()) {
+			all.add(k);
+			if (k instanceof Container)
+				collect((Container) k, all);
+		}
+	}
+}
