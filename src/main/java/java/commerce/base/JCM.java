@@ -26,6 +26,8 @@ public class JCM extends Properties{
      public static final String LI_ValidProtocols = "ValidProtocols";
      public static final String LI_ValidInstruments = "ValidInstruments";
      public static final String LI_CassetteIdentifier = "CassetteIdentifier";
+     public static final String LI_CassetteLocators = "CassetteLocators";
+     public static final String LI_DependencyLocators = "DependencyLocators";
      
      public JCM() {}
      public JCM(Properties p) { super(p); }

@@ -73,8 +73,8 @@ public final class CasUsrPrmtImpl implements CassetteUserPermit {
 	}
 	
 	/**
-	 * Package-private. CassetteClassLoader casts its permit to this class to build a
-	 * CasAdmPrmtImpl over the same registry, so that cast fails for a permit of any other class.
+	 * Package-private. CassetteClassLoader casts a user permit to this class to build a
+	 * CasAdmPrmtImpl over the same registry.
 	 */
 	CassetteRegistry getCassetteRegistry(){
 		return registry;

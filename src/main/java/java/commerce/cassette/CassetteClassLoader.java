@@ -94,10 +94,10 @@ final public class CassetteClassLoader extends ClassLoader
 						for (int i = 0; i < urls.length; i++) {
 							
 							try {
-								// A permit that is not a CasUsrPrmtImpl fails the cast here. That
-								// failure is caught like any other.
+								// An admin permit is used as it is; a user permit gets an admin
+								// permit over the same registry.
 								InstallationMechanism im = new InstallationMechanism(ijcm,
-									   new CasAdmPrmtImpl(((CasUsrPrmtImpl)cassetteUserPermit).getCassetteRegistry()),
+									   cassetteUserPermit instanceof CassetteAdminPermit ? (CassetteAdminPermit)cassetteUserPermit : new CasAdmPrmtImpl(((CasUsrPrmtImpl)cassetteUserPermit).getCassetteRegistry()),
 									   new CasInstGUIImpl(ijcm.myCassetteIdentifier().toString()));
 								
 								im.doInstallation(true);
@@ -397,10 +397,10 @@ final public class CassetteClassLoader extends ClassLoader
         String fsep = System.getProperty("file.separator");
          
         String DIR = System.getProperty("jecf.home");
-		// Falls back to user.dir. The result is <home>/<preinst>/<name>/V1M2/<name>.jcm for
+		// Falls back to user.dir. The result is <home>/preinst/<name>/V1M2/<name>.jcm for
 		// version 1.2.
 		if (DIR == null) DIR = System.getProperty("user.dir");
-        File f = new File(DIR + fsep + System.getProperty("preinst") + fsep + idf.getName() + fsep +
+        File f = new File(DIR + fsep + "preinst" + fsep + idf.getName() + fsep +
                   "V" + idf.getMajorVersion() + "M" + idf.getMinorVersion() + fsep + 
                   idf.getName() + ".jcm" );
         return f;

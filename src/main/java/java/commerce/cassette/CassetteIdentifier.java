@@ -121,6 +121,7 @@ public class CassetteIdentifier {
       flag = true;
       s += "Cassette Minor Version ";
     }
+    if (flag) throw new IncompleteCassetteIdentifierException(s);
   }
 
   /**
