@@ -255,7 +255,7 @@ public class JECFNewUserDialog extends TrustedDialog {
 	    try {
 		// Constructing the user is what writes the wallet; any exception reports the failure and
 		// ends the dialog with null.
-		new JECFNewUser(username.getText(), password.getText(), email.getText(), passphrase.getText(), f.getAbsolutePath(), false, false, graphicsDir.getAbsolutePath(), null);
+		new JECFNewUser(username.getText(), password.getText(), email.getText(), passphrase.getText(), f.getAbsolutePath(), false, false, graphicsDir.getAbsolutePath() + File.separator, null);
 		finished(f);
 		return;
 	    } catch(Exception nu) {

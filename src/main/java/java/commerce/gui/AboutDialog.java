@@ -54,7 +54,7 @@ public class AboutDialog extends PanelFrame {
 		fillTopPanel();
 	}
 
-	private void setButtons() {
+	void setButtons() {
 		buttonList.put("Bye", new Button ("Bye"));
 	}
 	
@@ -62,7 +62,7 @@ public class AboutDialog extends PanelFrame {
 	 * Draws two text images off screen and lays them out with the logo; createImage needs a
 	 * realized peer, so this must run after the frame is displayable.
 	 */
-	private void fillTopPanel() {
+	void fillTopPanel() {
     	// The same size is used by the canvas resize below; change both together.
     	int width = 234;
 		int height = 100;

@@ -226,6 +226,8 @@ class TISTabPanel extends TISDBUFCanvas
                else
                   selected = 0;
             }
+            else if (ctAt < selected)
+               selected--;
             
             Render();
 
