@@ -41,9 +41,15 @@ public class DemoCardAdmin implements InstrumentAdministration {
 
 	private Panel cardPanel(final DataStore dataStore, final DemoCard card) {
 		Panel p = new Panel();
+		Label label = new Label("Description:");
 		final TextField description = new TextField(card.getDescription(), 30);
 		Button save = new Button("Save");
-		p.add(new Label("Description:"));
+		// Placed by hand, as in the admin panels: the dialog adds this panel without laying it out.
+		p.setLayout(null);
+		label.reshape(10, 10, 90, 25);
+		description.reshape(100, 10, 300, 25);
+		save.reshape(410, 10, 80, 25);
+		p.add(label);
 		p.add(description);
 		p.add(save);
 		save.addActionListener(new ActionListener() {

@@ -108,6 +108,15 @@ catch (Exception e)
 }
 System.out.println("Done setting logo -- preparing guts..");
 
+try			// wait until prepare() is called
+{
+while (state == 0)
+   wait();
+}
+catch (Exception e)
+{
+}
+
 prepare_guts();
 
 state = 2;

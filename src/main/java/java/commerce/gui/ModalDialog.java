@@ -92,11 +92,11 @@ public abstract class ModalDialog extends Dialog implements ActionListener, Runn
 	}
 	try {
 	    while (eventThread != null) {
+		// Waits only when nothing is queued, so an event queued while the previous handler ran is
+		// taken at once.
 		synchronized (events) {
-		    events.wait();
+		    if (events.size() == 0) events.wait();
 		}
-		// One event is taken per wakeup; an event queued while the previous handler runs waits for
-		// the next notify.
 		if (events.size()>0) {
 		    ActionEvent e = (ActionEvent) events.elementAt(0);
 		    events.removeElementAt(0);
@@ -125,7 +125,7 @@ public abstract class ModalDialog extends Dialog implements ActionListener, Runn
     {
 	// Stops the worker thread; when dispose runs from display() on that same thread, stop ends it
 	// there.
-	eventThread.stop();
+	if (eventThread != null) eventThread.stop();
 	eventThread = null;
 	super.dispose();
     }
