@@ -66,9 +66,8 @@ public class JECFNewUserDialog extends TrustedDialog {
 	super (the_frame, "Add New User", multimedia_producer);
 	this.the_frame=the_frame;
 	setLayout(new BorderLayout(0,0));
-	// Creates the native peer first so insets() returns real border sizes for the resize below.
-	addNotify();
-	// Sizes the window so its inside area is 480 by 448 once the borders are added.
+	// No peer yet, so the insets are 0 here; pack() at the end sizes the window with its borders.
+	// (A peer made this early let the X server's answer to this resize undo the pack.)
 	resize(insets().left+insets().right+480,insets().top+insets().bottom+448);
 	setBackground(new Color(10066329));
 	containingPanel = new Panel();
