@@ -5,6 +5,7 @@ import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.commerce.base.ActionBuilderGUI;
+import java.commerce.base.JECF;
 import java.commerce.gui.Card;
 
 /** The pay panel under the wallet: a card moved here is the one Pay uses. */
@@ -26,6 +27,7 @@ public class DemoGUI extends ActionBuilderGUI implements ActionListener {
 		card = c;
 		numCards = 1;
 		label.setText("Pay with " + c.getInstrument().instrument.getName());
+		JECF.GetWalletWindow().addProtocols(c.getInstrument());
 	}
 
 	public void removeCard(Card c) {
