@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -108,38 +107,38 @@ class ExampleTest {
 	void adminMakesCardThatPays() throws Exception {
 		FutureTask<Object> install = execute(INSTALL);
 		JECFAdminDialog admin = await(JECFAdminDialog.class);
-		click(all(admin, ImageButton.class).get(0));   // Instruments
-		JECFInstrumentAdmin inst = poll(() -> all(admin, JECFInstrumentAdmin.class).stream().findFirst().orElse(null));
-		List<ImageButton> bar = all(inst, ImageButton.class);   // Create, Okay, Cancel, Edit, Delete
-		List<IconCanvas> canvases = all(inst, IconCanvas.class);   // types, instruments
+		click(GuiTest.find(admin, ImageButton.class).get(0));   // Instruments
+		JECFInstrumentAdmin inst = poll(() -> GuiTest.find(admin, JECFInstrumentAdmin.class).stream().findFirst().orElse(null));
+		List<ImageButton> bar = GuiTest.find(inst, ImageButton.class);   // Create, Okay, Cancel, Edit, Delete
+		List<IconCanvas> canvases = GuiTest.find(inst, IconCanvas.class);   // types, instruments
 		assertEquals("DemoCard", canvases.get(0).getSelected().getName());
 
 		click(bar.get(0));
 		TextField made = save(admin, null, "blue");
 		StringRequester name = await(StringRequester.class);
-		all(name, TextField.class).get(0).setText("Visa");
+		GuiTest.find(name, TextField.class).get(0).setText("Visa");
 		until(() -> press(name, "OK") && !name.isShowing());   // a press that beats the dialog's wait is lost
 		until(() -> canvases.get(1).getSelected() != null && "Visa".equals(canvases.get(1).getSelected().getName()));
 		click(bar.get(3));
 		save(admin, made, "gold");
 		// Okay, then the main panel's Okay: pressed until done, as a press that comes while the Save is handled waits
-		until(() -> post(bar.get(1)) && all(admin, JECFInstrumentAdmin.class).isEmpty());
-		ImageButton okay = all(admin, ImageButton.class).get(4);
+		until(() -> post(bar.get(1)) && GuiTest.find(admin, JECFInstrumentAdmin.class).isEmpty());
+		ImageButton okay = GuiTest.find(admin, ImageButton.class).get(4);
 		until(() -> post(okay) && install.isDone());
 		install.get();
 
 		FutureTask<Object> run = execute(PURCHASE);
 		WalletWindow w = await(WalletWindow.class);
-		ActionBuilderGUI pay = all(w, ActionBuilderGUI.class).get(0);
+		ActionBuilderGUI pay = GuiTest.find(w, ActionBuilderGUI.class).get(0);
 		press(pay, "Pay");
-		assertEquals("Pick a card first", all(pay, Label.class).get(0).getText());
-		WalletPanel wp = all(w, WalletPanel.class).get(0);
+		assertEquals("Pick a card first", GuiTest.find(pay, Label.class).get(0).getText());
+		WalletPanel wp = GuiTest.find(w, WalletPanel.class).get(0);
 		for (int id : new int[] { Event.MOUSE_DOWN, Event.MOUSE_UP })   // the top card of the first slot
 			wp.postEvent(new Event(wp, 0, id, 250, 30, 0, 0));
 		until(() -> pay.numCards == 1);
 		press(pay, "Pay");
 		ProgressBar bar2 = await(ProgressBar.class);
-		assertTrue(all(bar2, Label.class).stream().anyMatch(l -> l.getText().equals("Paying 12.50 USD using gold")));
+		assertTrue(GuiTest.find(bar2, Label.class).stream().anyMatch(l -> l.getText().equals("Paying 12.50 USD using gold")));
 		until(() -> w.feedbackTextArea.getText().equals("Paid 12.50 USD with Visa"));
 		menu(w, "Quit");
 		run.get(20, TimeUnit.SECONDS);
@@ -165,17 +164,17 @@ class ExampleTest {
 		FutureTask<Object> run = new FutureTask<>(() -> m.invoke(main));
 		new Thread(run).start();
 		LoginWindow lw = await(LoginWindow.class);
-		all(lw, TextField.class).get(0).setText("alice");
-		ImageButton login = all(lw, ImageButton.class).get(1);
+		GuiTest.find(lw, TextField.class).get(0).setText("alice");
+		ImageButton login = GuiTest.find(lw, ImageButton.class).get(1);
 		until(() -> post(login) && !lw.isShowing());   // a press that beats the dialog's wait is lost
 		return run;
 	}
 
 	/** Fills the demo panel that replaces the one holding old, and presses its Save. */
 	static TextField save(JECFAdminDialog admin, TextField old, String description) throws Exception {
-		TextField t = poll(() -> all(admin, TextField.class).stream().filter(k -> k != old).findFirst().orElse(null));
+		TextField t = poll(() -> GuiTest.find(admin, TextField.class).stream().filter(k -> k != old).findFirst().orElse(null));
 		t.setText(description);
-		assertTrue(all(admin, Button.class).get(0).getWidth() > 0, "Save is laid out");
+		assertTrue(GuiTest.find(admin, Button.class).get(0).getWidth() > 0, "Save is laid out");
 		idle();
 		press(admin, "Save");
 		return t;
@@ -211,19 +210,10 @@ class ExampleTest {
 	}
 
 	static boolean press(Container c, String label) {
-		Button b = all(c, Button.class).stream().filter(k -> k.getLabel().equals(label)).findFirst().get();
+		Button b = GuiTest.find(c, Button.class).stream().filter(k -> k.getLabel().equals(label)).findFirst().get();
 		for (ActionListener l : b.getActionListeners())
 			l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
 		return true;
-	}
-
-	static <T> List<T> all(Container c, Class<T> type) {
-		List<Component> all = new ArrayList<>();
-		WalletTest.collect(c, all);
-		List<T> out = new ArrayList<>();
-		for (Component k : all)
-			if (type.isInstance(k)) out.add(type.cast(k));
-		return out;
 	}
 
 	static <T extends Window> T await(Class<T> type) throws Exception {

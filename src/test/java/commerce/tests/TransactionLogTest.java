@@ -3,9 +3,7 @@ package commerce.tests;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
-import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Window;
@@ -13,13 +11,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.commerce.base.JECF;
-import java.commerce.base.WalletGate;
 import java.commerce.cassette.Ticket;
 import java.commerce.database.WalletHook;
 import java.commerce.database.WalletOwnerPermit;
-import java.commerce.gui.LoginWindow;
 import java.commerce.gui.gfx.TISDBUFCanvas;
-import java.commerce.gui.widget.ImageButton;
 import java.commerce.log.GridControl;
 import java.commerce.log.TransactionLog;
 import java.commerce.log.TxLogCursor;
@@ -29,10 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,7 +48,7 @@ class TransactionLogTest {
 			insert(c, "1997-03-02", "Shop B", "3.00 USD", "Mondex");
 			wp.closeDB();
 
-			login("dave");
+			WalletTest.login("dave");
 			Frame f = show();
 			assertEquals("1997-03-01", click(1));
 			assertEquals("1997-03-02", click(2));
@@ -74,7 +67,7 @@ class TransactionLogTest {
 			assertFalse(f.isDisplayable());
 			JECF.closeAllWallets();
 
-			login("dave");
+			WalletTest.login("dave");
 			f = show();
 			assertEquals(wider, firstColumnEdge());
 			CountDownLatch closed = new CountDownLatch(1);
@@ -91,35 +84,6 @@ class TransactionLogTest {
 		}
 	}
 
-	/** Logs in as JECFMain does, filling the login window and pressing its login button. */
-	static void login(String user) throws Exception {
-		CompletableFuture<WalletGate> wallet = CompletableFuture.supplyAsync(() -> (WalletGate) JECF.LoginToWallet());
-		List<Component> all = new ArrayList<>();
-		for (int i = 0; all.isEmpty() && i < 200; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof LoginWindow && w.isShowing())
-					collect(w, all);
-		}
-		((TextField) all.stream().filter(k -> k instanceof TextField).findFirst().get()).setText(user);
-		// The buttons in order: New User, Login, Find Wallet, Cancel.
-		Component login = all.stream().filter(k -> k instanceof ImageButton).skip(1).findFirst().get();
-		// A press that comes before the window waits for it is lost, so it is repeated.
-		for (int i = 0; !wallet.isDone() && i < 15; i++) {
-			login.postEvent(new Event(login, Event.ACTION_EVENT, null));
-			try { wallet.get(2, TimeUnit.SECONDS); } catch (TimeoutException e) { }
-		}
-		assertNotNull(wallet.get());
-	}
-
-	static void collect(Container c, List<Component> all) {
-		for (Component k : c.getComponents()) {
-			all.add(k);
-			if (k instanceof Container)
-				collect((Container) k, all);
-		}
-	}
-
 	static void insert(TxLogCursor c, String date, String merchant, String amount, String inst) throws Exception {
 		c.db_Date = date;
 		c.db_Merchant = merchant;
@@ -133,7 +97,7 @@ class TransactionLogTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof Frame && "Transaction Log".equals(((Frame) w).getTitle()) && w.isShowing()) {
 				List<Component> all = new ArrayList<>();
-				collect((Frame) w, all);
+				WalletTest.collect((Frame) w, all);
 				grid = (GridControl) all.stream().filter(k -> k instanceof GridControl).findFirst().get();
 				canvas = (TISDBUFCanvas) all.stream().filter(k -> k instanceof TISDBUFCanvas).findFirst().get();
 				return (Frame) w;
