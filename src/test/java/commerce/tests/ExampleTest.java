@@ -3,6 +3,7 @@ package commerce.tests;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
@@ -136,6 +137,10 @@ class ExampleTest {
 		for (int id : new int[] { Event.MOUSE_DOWN, Event.MOUSE_UP })   // the top card of the first slot
 			wp.postEvent(new Event(wp, 0, id, 250, 30, 0, 0));
 		until(() -> pay.numCards == 1);
+		Choice protocols = GuiTest.find(wp, Choice.class).get(0);
+		until(protocols::isShowing);
+		assertTrue(protocols.getWidth() > 0 && protocols.getHeight() > 0, "the protocol choice has a size");
+		assertEquals("DemoPay", protocols.getItem(0));
 		press(pay, "Pay");
 		ProgressBar bar2 = await(ProgressBar.class);
 		assertTrue(GuiTest.find(bar2, Label.class).stream().anyMatch(l -> l.getText().equals("Paying 12.50 USD using gold")));

@@ -115,6 +115,7 @@ class WalletPanel extends Panel implements Runnable {
 		protChoice.disable();
 		protLabel.setSize(60, 20);
 		protLabel.setLocation(215, 181);
+		protChoice.setSize(100, 25);
 		protChoice.setLocation(281, 178);
 
 		// Cards are built with mmfactory, so this must follow its assignment above.
