@@ -138,7 +138,7 @@ class ExampleTest {
 			wp.postEvent(new Event(wp, 0, id, 250, 30, 0, 0));
 		until(() -> pay.numCards == 1);
 		Choice protocols = GuiTest.find(wp, Choice.class).get(0);
-		until(protocols::isShowing);
+		until(() -> protocols.isShowing() && protocols.getItemCount() > 0);   // DemoGUI counts the card before it adds the protocols
 		assertTrue(protocols.getWidth() > 0 && protocols.getHeight() > 0, "the protocol choice has a size");
 		assertEquals("DemoPay", protocols.getItem(0));
 		press(pay, "Pay");
