@@ -29,6 +29,9 @@ public class SETDialogContents extends TISDisplayPanel {
 		icon = null;
 	    if (ih > height)
 		icon = null;
+	    // A dropped icon takes no room.
+	    if (icon == null)
+		iw = ih = 0;
 	}
 	int wid = width-iw-15;
 	// Width needed: icon, 15 gap, text and 8 padding. Too wide for the room beside the icon means

@@ -87,7 +87,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
         boolean use_nl = true;
         int breakat = 0, draw_x = xpos;
 
-        if (ypos >= lower_y - max_y)
+        if (ypos >= lower_y)
             return ypos;
 
         while (use_nl) {
@@ -106,12 +106,11 @@ public class TISDisplayPanel extends TISFancyDBUF {
 
             String S2 = null;
             // Too wide for the room left: cut at a delimiter. A line break before the cut wins,
-            // and its characters are skipped rather than drawn.
-            if (breakat > right_x - draw_x) /* a long line */
+            // and its characters are skipped rather than drawn. A single character is not cut.
+            if (str.length() > 1 && breakat > right_x - draw_x) /* a long line */
             {
-                // Can return 0, which leaves str unchanged and draws an empty line. Only the ypos
-                // limit below ends the loop then.
-                breakat = cutString(str, right_x - draw_x);
+                // At least one character goes on each line, even where none fits.
+                breakat = Math.max(cutString(str, right_x - draw_x), 1);
                 if (use_break >= 0 && use_break < breakat) { /* a cut over a paragraph break */
                     breakat = use_break;
                 }
@@ -154,7 +153,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
             // Continuation lines start at extra_indent as an absolute x, not relative to xpos.
             draw_x = extra_indent;
 
-            if (ypos >= lower_y - max_y)
+            if (ypos >= lower_y)
                 return ypos; // we're done
         }
 
@@ -177,7 +176,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
         // Narrows to the longest prefix that fits. limit is the shortest length known not to fit.
         // Example: 20 characters of which 13 fit ends with minln 13.
         while (maxln > 1) {
-            while (fm.stringWidth(ss.substring(0, minln + maxln)) > xright) {
+            while (maxln > 0 && fm.stringWidth(ss.substring(0, minln + maxln)) > xright) {
                 limit = minln + maxln;
                 maxln /= 2;
             }
@@ -282,9 +281,9 @@ public class TISDisplayPanel extends TISFancyDBUF {
             }
 
             String S2 = null;
-            if (breakat > right_x - draw_x) /* a long line */
+            if (str.length() > 1 && breakat > right_x - draw_x) /* a long line */
             {
-                breakat = cutString(str, right_x - draw_x);
+                breakat = Math.max(cutString(str, right_x - draw_x), 1);
                 if (use_break >= 0 && use_break < breakat) { /* a cut over a paragraph break */
                     breakat = use_break;
                 }

@@ -1,0 +1,65 @@
+package commerce.tests;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.commerce.gui.gfx.APPImageFactory;
+import java.commerce.gui.widget.IconCanvas;
+import java.commerce.gui.widget.ImageButton;
+import java.commerce.gui.widget.SETDialogContents;
+import java.commerce.gui.widget.TISDisplayPanel;
+import java.commerce.gui.widget.TISGroupCanvas;
+import java.commerce.gui.widget.TISHierarchy;
+import java.commerce.gui.widget.TISHierarchyNode;
+import java.commerce.gui.widget.TISScrollText;
+import java.commerce.gui.widget.TISTabber;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The widgets' own jobs: icons and nodes removed, text wrapped, measured and scrolled back, tabs drawn. */
+class WidgetTest {
+
+	@AfterEach
+	void tearDown() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				w.dispose();
+	}
+
+	/**
+	 * Text narrower than a letter, or that starts right of its edge, is measured a letter a line; a
+	 * bottom limit still draws; a dialog that leaves out a too wide icon takes no room for it.
+	 */
+	@Test
+	void displayPanelTextAndSizes() throws Exception {
+		Robot robot = new Robot();
+		Frame f = new Frame("display");
+		TISDisplayPanel p = new TISDisplayPanel(null, 200, 100, Color.gray);
+		f.add(p);
+		f.setBounds(0, 0, 300, 200);
+		EventQueue.invokeAndWait(() -> f.setVisible(true));
+		GuiTest.idle(robot);
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+			assertEquals(3 * p.font_h, p.measureDraw("abc", 0, 0, 0, 0, 0, 3, TISDisplayPanel.LEFT));
+			assertEquals(2 * p.font_h, p.measureDraw("ab", 50, 0, 0, 50, 0, 20, TISDisplayPanel.LEFT));
+			assertEquals(20 + 2 + p.font_h, p.drawString("Hello", 5, 20, 2, 5, 0, 80, TISDisplayPanel.LEFT));
+			SETDialogContents d = new SETDialogContents("Hello", new BufferedImage(390, 20, BufferedImage.TYPE_INT_RGB),
+					300, 200);
+			assertTrue(d.getWidth() < 300, "width " + d.getWidth());
+		});
+	}
+}
