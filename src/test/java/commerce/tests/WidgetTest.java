@@ -40,6 +40,30 @@ class WidgetTest {
 				w.dispose();
 	}
 
+	/** Scrolled back to the oldest message, a removal and a clear leave a history that draws. */
+	@Test
+	void scrollTextRemovesAndClearsWhileScrolledBack() throws Exception {
+		Robot robot = new Robot();
+		Frame f = new Frame("text");
+		TISScrollText text = new TISScrollText(200, 100);
+		f.add(text);
+		f.setBounds(0, 0, 300, 200);
+		EventQueue.invokeAndWait(() -> f.setVisible(true));
+		GuiTest.idle(robot);
+		for (int i = 0; i < 20; i++)
+			text.addMessage("Message number " + i);
+		text.handleEvent(new Event(text.getComponent(1), 0L, Event.SCROLL_ABSOLUTE, 0, 0, 1, 0, null));
+		text.removeMessage("Message number 5");
+		text.clear();
+		GuiTest.idle(robot);
+		assertEquals(0, GuiTest.count(robot, text, Color.red), "the cleared messages are gone");
+		text.addMessage("New message");
+		text.writeHistory();
+		GuiTest.idle(robot);
+		assertTrue(GuiTest.count(robot, text, Color.red) > 20, "the new message is drawn");
+	}
+
+
 	/**
 	 * Text narrower than a letter, or that starts right of its edge, is measured a letter a line; a
 	 * bottom limit still draws; a dialog that leaves out a too wide icon takes no room for it.

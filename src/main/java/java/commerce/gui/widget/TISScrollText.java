@@ -218,6 +218,12 @@ public class TISScrollText extends TISControl
       message_history[i] = null;
       System.arraycopy(message_history, i + 1, message_history, i, max_history - i);
       history_size--;
+      // A view scrolled back to the oldest message stays on the oldest one left.
+      if (history_pos >= history_size && history_pos > 0)
+        history_pos--;
+      vbar.setVValues(history_size - history_pos - 1, 
+                      ttc.getNumLines(), 
+                      history_size - 1 );
       
       writeHistory();
     }
@@ -230,8 +236,10 @@ public class TISScrollText extends TISControl
   public void clear()
   {
     // Entries stay in the array. history_size alone marks them unused, and addMessage overwrites
-    // from index 0.
+    // from index 0. The view returns to the newest message.
     history_size = 0;
+    history_pos = 0;
+    vbar.setVValues(0, 0, 0);
     writeHistory();
   }
 
@@ -240,8 +248,13 @@ public class TISScrollText extends TISControl
  */
   public void writeHistory()
   {
+    // With no messages the canvas is blanked.
     if (message_history == null || history_size == 0)
+    {
+      ttc.initBottomRender();
+      ttc.clearRemainingFromBottom(true);
       return;
+    }
     
     // Index of the message drawn on the bottom line. Rendering walks toward older messages until
     // the canvas reports it is full.
