@@ -64,6 +64,30 @@ class WidgetTest {
 	}
 
 
+	/** The selected tab draws its selected image when the tab has no unselected one, on a top and a bottom bar. */
+	@Test
+	void tabWithOnlyASelectedImageDraws() throws Exception {
+		Robot robot = new Robot();
+		TISTabber tabber = new TISTabber();
+		Frame f = new Frame("tabs");
+		f.add(tabber);
+		f.setBounds(0, 250, 300, 200);
+		EventQueue.invokeAndWait(() -> f.setVisible(true));
+		GuiTest.idle(robot);
+		// The first tab is selected as it is added, and drawn on the top bar.
+		tabber.addComponent(new Label("A"), "A", null, new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB));
+		Component strip = tabber.getComponent(0);
+		Field pos = strip.getClass().getDeclaredField("top_or_bottom");
+		Method render = strip.getClass().getMethod("Render");
+		pos.setAccessible(true);
+		render.setAccessible(true);
+		pos.setInt(strip, 1);
+		render.invoke(strip);
+		GuiTest.idle(robot);
+		assertTrue(GuiTest.count(robot, strip, Color.black) >= 100, "the image is drawn");
+	}
+
+
 	/**
 	 * Text narrower than a letter, or that starts right of its edge, is measured a letter a line; a
 	 * bottom limit still draws; a dialog that leaves out a too wide icon takes no room for it.

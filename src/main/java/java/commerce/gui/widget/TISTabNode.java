@@ -15,13 +15,13 @@ class TISTabNode
 
 	/**
 	 * Filled by TISTabPanel.layoutTabs. x is measured from the first tab, and width includes the
-	 * padding and the Unselected image.
+	 * padding and the Unselected image (or the Selected one, if it is the only image).
 	 */
 	public Rectangle coords;
 	
 	/**
-	 * Only the Unselected image is counted in the tab width. Selected is drawn in its place while
-	 * the tab is selected.
+	 * Only the Unselected image is counted in the tab width, or Selected where there is no
+	 * Unselected. Selected is drawn in its place while the tab is selected.
 	 */
 	public Image Unselected;
 	public Image Selected;

@@ -262,7 +262,7 @@ class TISTabPanel extends TISDBUFCanvas
 			TISTabNode tab = tabs[i];
 			boolean hasimg = false;
 				
-			if ( tab.Unselected != null )
+			if ( tab.Unselected != null || tab.Selected != null )
 				hasimg = true;		
 
 			// x accumulates from 0 with no scrolling applied. Render and mouseDown subtract the
@@ -271,10 +271,10 @@ class TISTabPanel extends TISDBUFCanvas
 			tab.coords.y = posy;
 			tab.coords.height = font_h + 2 * TISTabPanel.padding_y;
 					
-			// Width is 2 * padding_x + text width, plus padding_img and the image width when there
-			// is an Unselected image. Text 40 and image 16 give 8 + 40 + 18 = 66.
+			// Width is 2 * padding_x + text width, plus padding_img and the width of the Unselected
+			// image, or else of the Selected one. Text 40 and image 16 give 8 + 40 + 18 = 66.
 			tab.coords.width = (2 * TISTabPanel.padding_x) + fm.stringWidth(tab.text) 
-				+ ( (hasimg) ? (TISTabPanel.padding_img + tab.Unselected.getWidth(null)) : 0 );
+				+ ( (hasimg) ? (TISTabPanel.padding_img + ((tab.Unselected != null) ? tab.Unselected : tab.Selected).getWidth(null)) : 0 );
 
 			last_loc += TISTabPanel.tab_space + tab.coords.width;
 		}
@@ -357,9 +357,9 @@ class TISTabPanel extends TISDBUFCanvas
 						dblgfx.drawImage(tab.Selected, loc + TISTabPanel.padding_x,
 							loc_y + TISTabPanel.padding_y + (font_h / 2) - tab.Selected.getHeight(null) / 2, null);
 					
-						// The text offset uses the Unselected width because layoutTabs sized the
-						// tab from that image.
-						image_x_pos = TISTabPanel.padding_img + tab.Unselected.getWidth(null);
+						// The text offset uses the Unselected width, if there is one, because
+						// layoutTabs sized the tab from that image.
+						image_x_pos = TISTabPanel.padding_img + ((tab.Unselected != null) ? tab.Unselected : tab.Selected).getWidth(null);
 					}
 					else if (tab.Unselected != null)
 					{
@@ -481,7 +481,7 @@ class TISTabPanel extends TISDBUFCanvas
 						dblgfx.drawImage(tab.Selected, loc + TISTabPanel.padding_x,
 							(loc_y + TISTabPanel.padding_y) + (font_h / 2) - tab.Selected.getHeight(null) / 2, null);
 					
-						image_x_pos = TISTabPanel.padding_img + tab.Unselected.getWidth(null);
+						image_x_pos = TISTabPanel.padding_img + ((tab.Unselected != null) ? tab.Unselected : tab.Selected).getWidth(null);
 					}
 					else if (tab.Unselected != null)
 					{
