@@ -40,6 +40,33 @@ class WidgetTest {
 				w.dispose();
 	}
 
+	/** A removed node and its children leave the tree and its table; removing reaches only the match. */
+	@Test
+	void hierarchyForgetsRemovedNodes() throws Exception {
+		TISHierarchy h = new TISHierarchy();
+		h.createNode(1, 0, "root", true, null, null, null, null);
+		h.createNode(2, 1, "a", true, null, null, null, null);
+		h.createNode(3, 2, "a1", true, null, null, null, null);
+		h.createNode(4, 1, "b", true, null, null, null, null);
+		assertEquals(2, h.removeNode(2));
+		assertNull(h.getNode(3));
+		h.createNode(2, 1, "c", true, null, null, null, null);
+		assertSame(h.getNode(2), h.getNode(4).next);
+
+		TISHierarchyNode root = h.getNode(1);
+		Method byId = TISHierarchyNode.class.getDeclaredMethod("Remove", TISHierarchyNode.class, int.class);
+		Method byKey = TISHierarchyNode.class.getDeclaredMethod("Remove", TISHierarchyNode.class, String.class);
+		byId.setAccessible(true);
+		byKey.setAccessible(true);
+		assertTrue((Boolean) byId.invoke(root, root.child, 2));
+		assertEquals("root", root.descriptor);
+		assertTrue((Boolean) byKey.invoke(root, root.child, "b"));
+		assertEquals("root", root.descriptor);
+		assertNull(root.child);
+		assertEquals(0, h.removeNode(1));
+	}
+
+
 	/** Scrolled back to the oldest message, a removal and a clear leave a history that draws. */
 	@Test
 	void scrollTextRemovesAndClearsWhileScrolledBack() throws Exception {

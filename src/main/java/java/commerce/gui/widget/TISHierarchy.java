@@ -455,7 +455,7 @@ public int createNode(int id, int parentId, String name, boolean open, Image img
 }
 
 /**
- * Returns the new node count, or -1 when the id is unknown.
+ * Removes the node and its subtree. Returns the new node count, or -1 when the id is unknown.
  */
 public int removeNode(int id)
 {
@@ -468,8 +468,20 @@ public int removeNode(int id)
                 return -1;
         }
 
+        // The node and every node below it leave the table, found while the parent links still
+        // lead up to it.
+        for(Enumeration keys = NodeTable.keys(); keys.hasMoreElements(); )
+        {
+                Object key = keys.nextElement();
+
+                for(TISHierarchyNode up = (TISHierarchyNode)NodeTable.get(key); up != null; up = up.parent)
+                        if(up == node) { NodeTable.remove(key); break; }
+        }
+
+        if(node == headnode) headnode = null;
+
                // Layout is redone only when the node was found and unlinked.
-               if(node.Remove(node, id)) { --num_nodes; layoutHierarchy(true); }
+               if(node.Remove(node, id)) { num_nodes = NodeTable.size(); layoutHierarchy(true); }
 
         return num_nodes;
 }

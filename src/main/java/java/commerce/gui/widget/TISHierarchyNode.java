@@ -240,7 +240,7 @@ public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Imag
                         if(tmp_node.last != null)
                                 tmp_node.last.next = tmp_node.next;
 
-                        else
+                        else if(tmp_node.parent != null)
                                 tmp_node.parent.child = tmp_node.next;
                         
                         if(tmp_node.next != null)
@@ -250,11 +250,9 @@ public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Imag
                         if(tmp_node.child != null)
                                 RemoveBranch(tmp_node.child);
 
-                        // These clear the fields of the node this method is called on, which is
-                        // not necessarily the matched node.
-                        next = null;
-                        last = null;
-                        descriptor = null;
+                        tmp_node.next = null;
+                        tmp_node.last = null;
+                        tmp_node.descriptor = null;
                        
                         tmp_node = null;
                 }
@@ -280,7 +278,7 @@ public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Imag
                         if(tmp_node.last != null)
                                 tmp_node.last.next = tmp_node.next;
 
-                        else
+                        else if(tmp_node.parent != null)
                                 tmp_node.parent.child = tmp_node.next;
                         
                         if(tmp_node.next != null)
@@ -289,9 +287,9 @@ public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Imag
                         if(tmp_node.child != null)
                                 RemoveBranch(tmp_node.child);
 
-                        next = null;
-                        last = null;
-                        descriptor = null;
+                        tmp_node.next = null;
+                        tmp_node.last = null;
+                        tmp_node.descriptor = null;
                        
                         tmp_node = null;
                 }
