@@ -113,8 +113,8 @@ public          boolean                 selected;
         }
 
 /**
- * Replaces the name and icons, then moves the node to keep its siblings sorted. Unlike the
- * constructor, simple_name here is the whole descriptor, including any ']' prefix.
+ * Replaces the name and icons, then moves the node to keep its siblings sorted. As in the
+ * constructor, simple_name drops any ']' prefix.
  */
 public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Image uns_opn_icn, Image sel_opn_icn)
 {
@@ -123,7 +123,7 @@ public  synchronized void set(String descrip, Image uns_icn, Image sel_icn, Imag
 
                 descriptor = descrip;
 
-                simple_name = descriptor;
+                simple_name = removeImages(descriptor);
 
                 Unselected = uns_icn;
                 Selected = sel_icn;
