@@ -40,6 +40,24 @@ class WidgetTest {
 				w.dispose();
 	}
 
+	/** Removing an icon keeps the selected icon, or selects the one before a removed last icon. */
+	@Test
+	void iconCanvasKeepsItsSelectionWhenIconsGo() throws Exception {
+		IconCanvas c = new IconCanvas();
+		new Panel().add(c);
+		c.setFont(new Font("Dialog", Font.PLAIN, 12));
+		for (String n : new String[] { "a", "b", "c", "d" })
+			c.addItem(n, new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB));
+		c.handleEvent(new Event(c, 0L, Event.KEY_PRESS, 0, 0, Event.RIGHT, 0));
+		c.removeItem("a");
+		assertEquals("b", c.getSelected().getName());
+		c.handleEvent(new Event(c, 0L, Event.KEY_PRESS, 0, 0, Event.RIGHT, 0));
+		c.handleEvent(new Event(c, 0L, Event.KEY_PRESS, 0, 0, Event.RIGHT, 0));
+		c.removeItem("d");
+		assertEquals("c", c.getSelected().getName());
+	}
+
+
 	/** A removed node and its children leave the tree and its table; removing reaches only the match. */
 	@Test
 	void hierarchyForgetsRemovedNodes() throws Exception {

@@ -48,11 +48,13 @@ public class IconCanvas extends TISFancyDBUF {
     public void removeItem(String name) {
 	for (int i=0;i<num_icons;i++) {
 	    if (icons[i].getName().equals(name)) {
-		// Shifts the tail down one slot. Only the first match is removed, and selected is not
-		// adjusted, so it may point past the end.
+		// Shifts the tail down one slot. Only the first match is removed. selected follows its
+		// icon; a removed selected icon passes the selection to the next, or to the new last.
 		System.arraycopy(icons,i+1,icons,i,
 				 num_icons-i-1);
 		num_icons--;
+		if (selected > i || (selected == num_icons && selected > 0))
+		    selected--;
 		break;
 	    }
 	}
@@ -204,7 +206,7 @@ public class IconCanvas extends TISFancyDBUF {
     }
 
     public IconSelect getSelected() {
-	// With no icons this returns null. Otherwise selected is returned as is, even after a removal.
+	// With no icons this returns null.
 	if (num_icons <=0) return null;
 	return icons[selected];
     }
