@@ -58,6 +58,27 @@ class WidgetTest {
 	}
 
 
+	/** A row of icons starts below the tallest icon of the row before it. */
+	@Test
+	void groupCanvasRowsDoNotOverlap() {
+		Image tall = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+		Image low = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+		TISGroupCanvas g = new TISGroupCanvas();
+		g.setBounds(0, 0, 108, 200);
+		APPImageFactory images = new APPImageFactory() {
+			public Image getImage(String name) {
+				return name.equals("tall") ? tall : low;
+			}
+		};
+		g.addImage(images, "tall");
+		g.addImage(images, "low");
+		g.layoutIcons();
+		// The draw area is 100 wide, so the low icon wraps to y 5 + 60 + 5; clicks are offset by 4.
+		g.mouseDown(null, 4 + 10, 4 + 75);
+		assertSame(low, g.getSelected().Icon);
+	}
+
+
 	/** A removed node and its children leave the tree and its table; removing reaches only the match. */
 	@Test
 	void hierarchyForgetsRemovedNodes() throws Exception {

@@ -52,7 +52,7 @@ public class TISGroupCanvas extends TISFancyDBUF {
         clear();
         for (int i = 0; i < num_images; i++) {
             if (xpos + icons[i].w + xsep > csize().width) /* new y line */ {
-                ypos += icons[i].h + ysep;
+                ypos += gr_max_y + ysep;
                 gr_max_y = 0;
                 xpos = xsep;
             }
