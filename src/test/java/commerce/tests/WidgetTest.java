@@ -57,7 +57,6 @@ class WidgetTest {
 		assertEquals("c", c.getSelected().getName());
 	}
 
-
 	/** A row of icons starts below the tallest icon of the row before it. */
 	@Test
 	void groupCanvasRowsDoNotOverlap() {
@@ -77,7 +76,6 @@ class WidgetTest {
 		g.mouseDown(null, 4 + 10, 4 + 75);
 		assertSame(low, g.getSelected().Icon);
 	}
-
 
 	/** A removed node and its children leave the tree and its table; removing reaches only the match. */
 	@Test
@@ -105,7 +103,6 @@ class WidgetTest {
 		assertEquals(0, h.removeNode(1));
 	}
 
-
 	/** Scrolled back to the oldest message, a removal and a clear leave a history that draws. */
 	@Test
 	void scrollTextRemovesAndClearsWhileScrolledBack() throws Exception {
@@ -128,7 +125,6 @@ class WidgetTest {
 		GuiTest.idle(robot);
 		assertTrue(GuiTest.count(robot, text, Color.red) > 20, "the new message is drawn");
 	}
-
 
 	/** The selected tab draws its selected image when the tab has no unselected one, on a top and a bottom bar. */
 	@Test
@@ -153,10 +149,10 @@ class WidgetTest {
 		assertTrue(GuiTest.count(robot, strip, Color.black) >= 100, "the image is drawn");
 	}
 
-
 	/**
 	 * Text narrower than a letter, or that starts right of its edge, is measured a letter a line; a
-	 * bottom limit still draws; a dialog that leaves out a too wide icon takes no room for it.
+	 * bottom limit still draws; a dialog that leaves out a too wide icon takes no room for it; a
+	 * button without images has a size.
 	 */
 	@Test
 	void displayPanelTextAndSizes() throws Exception {
@@ -175,5 +171,8 @@ class WidgetTest {
 					300, 200);
 			assertTrue(d.getWidth() < 300, "width " + d.getWidth());
 		});
+		Panel box = new Panel();
+		box.add(new ImageButton(null, null));
+		assertNotNull(box.getPreferredSize());
 	}
 }

@@ -26,16 +26,18 @@ public class ImageButton extends TISDBUFCanvas {
     }
 
     /**
-     * Any fetch failure leaves both images and sz unset, so minimumSize can return null.
+     * Without images, or when fetching them fails, the size is that of the default constructor.
      */
     public ImageButton(String unsel, String sel) {
 	selected = false;
+	sz = new Dimension(16,16);
 	try {
 	    Unsel = startImageFetch(unsel);
 	    Sel = startImageFetch(sel);
 	    finishImageFetch();
 	    setDimensions();
 	} catch (Exception e) {
+	    System.out.println("Cannot find: "+unsel+" or "+sel);
 	    return;
 	}
     }
