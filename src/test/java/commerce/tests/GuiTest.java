@@ -25,16 +25,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
+import java.commerce.base.FileMediaProducer;
 import java.commerce.base.JECF;
 import java.commerce.base.JECFAdminDialog;
 import java.commerce.base.JECFNewUser;
 import java.commerce.base.JECFNewUserDialog;
 import java.commerce.base.MultimediaFactory;
 import java.commerce.base.WalletGate;
+import java.commerce.cassette.CassetteClassLoader;
 import java.commerce.cassette.Ticket;
 import java.commerce.gui.AboutDialog;
 import java.commerce.gui.ImageCanvas;
 import java.commerce.gui.LoginWindow;
+import java.commerce.gui.TrustedFrame;
 import java.commerce.gui.gfx.APPImageFactory;
 import java.commerce.gui.image.ImageTools;
 import java.commerce.gui.req.StringRequester;
@@ -47,15 +50,22 @@ import java.commerce.gui.widget.TISScrollText;
 import java.commerce.gui.widget.TISTabber;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import javax.tools.ToolProvider;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -279,6 +289,36 @@ class GuiTest {
 		px = pixels(ImageTools.crop(clear, 2, 1), 2, 1);
 		assertEquals(0xFFFF0000, px[1]);
 		assertNull(ImageTools.makeTransparent(null, 0));
+	}
+
+	/** The seal and title say trusted for the wallet's windows, not for those that cassette code makes. */
+	@Test
+	void windowsMadeByCassetteCodeAreNotTrusted() throws Exception {
+		Path src = Files.createDirectories(dir.resolve("spoof")), jar = dir.resolve("spoof.jar");
+		Files.writeString(src.resolve("Spoof.java"), "package spoof; import java.awt.*; import java.commerce.gui.*;\n"
+				+ "public class Spoof { public static Window[] make(java.commerce.base.MultimediaFactory m) {\n"
+				+ " return new Window[] { new TrustedFrame(\"Pay\", m), new TrustedDialog(new Frame(), \"Pay\", m) {\n"
+				+ "  public void async_actionPerformed(java.awt.event.ActionEvent e) {} } }; } }\n");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d", dir.toString(), "-cp",
+				Path.of(TrustedFrame.class.getResource("TrustedFrame.class").toURI()).resolve("../../../..").normalize().toString(),
+				src.resolve("Spoof.java").toString()));
+		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar.toFile()))) {
+			for (String c : new String[] { "Spoof", "Spoof$1" }) {
+				jos.putNextEntry(new ZipEntry("spoof/" + c + ".class"));
+				jos.write(Files.readAllBytes(src.resolve(c + ".class")));
+			}
+		}
+		Constructor<CassetteClassLoader> empty = CassetteClassLoader.class.getDeclaredConstructor();
+		empty.setAccessible(true);
+		CassetteClassLoader loader = empty.newInstance();
+		Field map = CassetteClassLoader.class.getDeclaredField("packageToJarMap");
+		map.setAccessible(true);
+		((Hashtable<String, File>) map.get(loader)).put("spoof", jar.toFile());
+		Window[] made = (Window[]) loader.loadClass("spoof.Spoof").getMethod("make", MultimediaFactory.class)
+				.invoke(null, new FileMediaProducer());
+		assertEquals("Pay", ((Frame) made[0]).getTitle());
+		assertEquals("Pay", ((Dialog) made[1]).getTitle());
+		assertEquals("JECF Trusted Window: Pay", new TrustedFrame("Pay", new FileMediaProducer()).getTitle());
 	}
 
 	// ---- helpers

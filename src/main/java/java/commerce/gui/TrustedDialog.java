@@ -13,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.commerce.base.MultimediaFactory;
 import java.commerce.base.WalletUserPermit;
+import java.commerce.cassette.CassetteClassLoader;
 
 import sun.audio.AudioPlayer;
 
@@ -69,8 +70,7 @@ public abstract class TrustedDialog extends ModalDialog
 
 		if (isTrusted())
 		{
-			// isTrusted always returns true, so only this branch runs. If both lookups fail, the
-			// trace is printed and ImageCanvas gets a null image.
+			// If both lookups fail, the trace is printed and ImageCanvas gets a null image.
 			try { img = mmFactory.getImage("jecf", "./graphics/seal.of.trust1.gif");
 			} catch (Exception ex)
 			{
@@ -107,9 +107,17 @@ public abstract class TrustedDialog extends ModalDialog
 			southPanel.setBackground(color);
 	}
 
+	/**
+	 * Trusted unless this dialog's class, or the code that makes or titles it (the first caller
+	 * outside the dialog's own classes), was loaded by a cassette's class loader.
+	 */
 	private final boolean isTrusted()
 	{
-                return true;
+		Class caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(s -> s
+			.map(StackWalker.StackFrame::getDeclaringClass).filter(c -> !TrustedDialog.class.isAssignableFrom(c))
+			.findFirst().orElse(Object.class));
+		return !(getClass().getClassLoader() instanceof CassetteClassLoader)
+			&& !(caller.getClassLoader() instanceof CassetteClassLoader);
 	}
 
 	public Component add(Component comp)

@@ -13,6 +13,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.commerce.base.MultimediaFactory;
 import java.commerce.base.WalletUserPermit;
+import java.commerce.cassette.CassetteClassLoader;
 
 import sun.audio.AudioPlayer;
 
@@ -111,9 +112,17 @@ public class TrustedFrame extends Frame
 			southPanel.setBackground(color);
 	}
 
+	/**
+	 * Trusted unless this frame's class, or the code that makes or titles it (the first caller
+	 * outside the frame's own classes), was loaded by a cassette's class loader.
+	 */
 	private final boolean isTrusted()
 	{
-		return true;
+		Class caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(s -> s
+			.map(StackWalker.StackFrame::getDeclaringClass).filter(c -> !TrustedFrame.class.isAssignableFrom(c))
+			.findFirst().orElse(Object.class));
+		return !(getClass().getClassLoader() instanceof CassetteClassLoader)
+			&& !(caller.getClassLoader() instanceof CassetteClassLoader);
 	}
 
 	public Component add(Component comp)
