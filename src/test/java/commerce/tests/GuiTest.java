@@ -25,19 +25,27 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
+import java.commerce.base.ActionBuilderGUI;
 import java.commerce.base.FileMediaProducer;
+import java.commerce.base.Instrument;
+import java.commerce.base.InstrumentProtocols;
 import java.commerce.base.JECF;
 import java.commerce.base.JECFAdminDialog;
 import java.commerce.base.JECFNewUser;
 import java.commerce.base.JECFNewUserDialog;
 import java.commerce.base.MultimediaFactory;
 import java.commerce.base.WalletGate;
+import java.commerce.base.WalletWindowClient;
 import java.commerce.cassette.CassetteClassLoader;
 import java.commerce.cassette.Ticket;
 import java.commerce.gui.AboutDialog;
+import java.commerce.gui.Card;
+import java.commerce.gui.CardMenu;
 import java.commerce.gui.ImageCanvas;
 import java.commerce.gui.LoginWindow;
 import java.commerce.gui.TrustedFrame;
+import java.commerce.gui.WalletPanel;
+import java.commerce.gui.WalletWindow;
 import java.commerce.gui.gfx.APPImageFactory;
 import java.commerce.gui.image.ImageTools;
 import java.commerce.gui.req.StringRequester;
@@ -54,9 +62,11 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
@@ -319,6 +329,32 @@ class GuiTest {
 		assertEquals("Pay", ((Frame) made[0]).getTitle());
 		assertEquals("Pay", ((Dialog) made[1]).getTitle());
 		assertEquals("JECF Trusted Window: Pay", new TrustedFrame("Pay", new FileMediaProducer()).getTitle());
+	}
+
+	/** Six instruments fill the three slots with three, two and one cards; more go on down the first slot. */
+	@Test
+	void walletWindowTakesTenInstruments() throws Exception {
+		InstrumentProtocols[] cards = new InstrumentProtocols[10];
+		for (int i = 0; i < cards.length; i++) {
+			cards[i] = new InstrumentProtocols();
+			cards[i].instrument = (Instrument) Proxy.newProxyInstance(null, new Class<?>[] { Instrument.class }, (o, m, a) -> null);
+		}
+		ActionBuilderGUI panel = new ActionBuilderGUI() {
+			public void addCard(Card c) {}
+			public void removeCard(Card c) {}
+		};
+		WalletWindow w = new WalletWindow((WalletWindowClient) Proxy.newProxyInstance(null,
+				new Class<?>[] { WalletWindowClient.class }, (o, m, a) -> switch (m.getName()) {
+					case "getInstruments" -> cards;
+					case "getPanel" -> panel;
+					case "getMultimediaFactory" -> new FileMediaProducer();
+					default -> null;
+				}));
+		Field menus = WalletPanel.class.getDeclaredField("cardsMenu");
+		menus.setAccessible(true);
+		CardMenu[] slots = (CardMenu[]) menus.get(find(w, WalletPanel.class).get(0));
+		assertEquals(List.of(7, 2, 1), Arrays.stream(slots).map(CardMenu::size).toList());
+		assertEquals(20 + 6 * 35, slots[0].lastCard().rect.y);
 	}
 
 	// ---- helpers

@@ -151,8 +151,9 @@ class WalletPanel extends Panel implements Runnable {
 				slotsArea[currCol].y + (35*currRow), 160, 35), mmfactory));
 			}
 			// Row r holds 3 - r cards, so six instruments give slots 0, 1 and 2 three, two and one
-			// cards; each further row in a slot sits 35 px lower, e.g. slot 0 at y 20, 55, 90.
-			if(++currCol == 3-currRow)
+			// cards, and each further instrument goes on down slot 0; each further row in a slot
+			// sits 35 px lower, e.g. slot 0 at y 20, 55, 90, 125.
+			if(++currCol >= 3-currRow)
 			{
 				currCol = 0;
 				currRow++;
