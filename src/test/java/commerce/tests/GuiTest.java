@@ -7,6 +7,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.EventQueue;
@@ -47,6 +48,7 @@ import java.commerce.gui.TrustedFrame;
 import java.commerce.gui.WalletPanel;
 import java.commerce.gui.WalletWindow;
 import java.commerce.gui.gfx.APPImageFactory;
+import java.commerce.gui.gfx.TISFancyDBUF;
 import java.commerce.gui.image.ImageTools;
 import java.commerce.gui.req.StringRequester;
 import java.commerce.gui.widget.ButtonPanel;
@@ -355,6 +357,28 @@ class GuiTest {
 		CardMenu[] slots = (CardMenu[]) menus.get(find(w, WalletPanel.class).get(0));
 		assertEquals(List.of(7, 2, 1), Arrays.stream(slots).map(CardMenu::size).toList());
 		assertEquals(20 + 6 * 35, slots[0].lastCard().rect.y);
+	}
+
+	/** A shown double-buffered canvas moves and resizes, and its subclass is told the area inside the borders. */
+	@Test
+	void doubleBufferedCanvasMovesAndResizes() throws Exception {
+		List<Dimension> areas = new ArrayList<>();
+		TISFancyDBUF c = new TISFancyDBUF() {
+			protected void custResize(int w, int h) { areas.add(new Dimension(w, h)); }
+		};
+		Frame f = new Frame("canvas");
+		f.setLayout(null);
+		f.add(c);
+		c.setBounds(10, 40, 100, 50);
+		f.setBounds(0, 0, 300, 200);
+		EventQueue.invokeAndWait(() -> f.setVisible(true));
+		idle(new Robot());
+		assertEquals(List.of(new Dimension(92, 42)), areas);
+		c.setLocation(30, 60);
+		assertEquals(new Rectangle(30, 60, 100, 50), new Rectangle(c.getX(), c.getY(), c.getWidth(), c.getHeight()));
+		c.setSize(200, 100);
+		assertEquals(new Rectangle(30, 60, 200, 100), new Rectangle(c.getX(), c.getY(), c.getWidth(), c.getHeight()));
+		assertEquals(new Dimension(192, 92), areas.get(1));
 	}
 
 	// ---- helpers

@@ -205,19 +205,17 @@ public abstract class TISDBUFCanvas   extends Canvas
 
 
  /**
-  * The component is resized only when a new buffer was made; same-size or non-positive requests
-  * leave the component size alone, though drawarea has already changed.
+  * The component always takes the new size and place (the super calls end in reshape); fonts are
+  * measured again only when a new buffer was made.
   */
  public void resize(int w, int h)
  {
   drawarea.width = w - UL_border.width - LR_border.width;
   drawarea.height = h - UL_border.height - LR_border.height;
 
-  if ( createdblbuffer(drawarea.width,drawarea.height) )
-  {
-   super.resize(w,h);
-   fontmeasure();
-  }
+  boolean made = createdblbuffer(drawarea.width,drawarea.height);
+  super.resize(w,h);
+  if (made) fontmeasure();
  }
 
  public void resize(Dimension size)
@@ -225,11 +223,9 @@ public abstract class TISDBUFCanvas   extends Canvas
   drawarea.width = size.width - UL_border.width - LR_border.width;
   drawarea.height = size.height - UL_border.height - LR_border.height;
 
-  if ( createdblbuffer(drawarea.width,drawarea.height) )
-  {
-   super.resize(size);
-   fontmeasure();
-  }
+  boolean made = createdblbuffer(drawarea.width,drawarea.height);
+  super.resize(size);
+  if (made) fontmeasure();
  }
 
  public synchronized void reshape(int x, int y, int width, int height)
@@ -237,16 +233,13 @@ public abstract class TISDBUFCanvas   extends Canvas
   drawarea.width = width - UL_border.width - LR_border.width;
   drawarea.height = height - UL_border.height - LR_border.height;
 
-  if ( createdblbuffer(drawarea.width,drawarea.height) )
-  {
-   super.reshape(x,y,width,height);
-   fontmeasure();
-  }
+  boolean made = createdblbuffer(drawarea.width,drawarea.height);
+  super.reshape(x,y,width,height);
+  if (made) fontmeasure();
  }
 
  /**
-  * Called with the buffer size reduced by the borders a second time, e.g. a 92x42 buffer with
-  * 4-pixel borders gives 84x34.
+  * Called with the size of the new buffer, i.e. the draw area inside the borders.
   */
  protected abstract void custResize(int x, int y);
 
@@ -298,8 +291,7 @@ public abstract class TISDBUFCanvas   extends Canvas
    dblgfx.setColor(bk_color);
    dblgfx.fillRect(0,0,w,h);
    dblgfx.setFont(f);
-   custResize(w - UL_border.width - LR_border.width,
-              h - UL_border.height - LR_border.height );
+   custResize(w,h);
   }
   return true;
  }
