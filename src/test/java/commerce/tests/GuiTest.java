@@ -44,6 +44,7 @@ import java.commerce.gui.Card;
 import java.commerce.gui.CardMenu;
 import java.commerce.gui.ImageCanvas;
 import java.commerce.gui.LoginWindow;
+import java.commerce.gui.TrustedDialog;
 import java.commerce.gui.TrustedFrame;
 import java.commerce.gui.WalletPanel;
 import java.commerce.gui.WalletWindow;
@@ -379,6 +380,20 @@ class GuiTest {
 		c.setSize(200, 100);
 		assertEquals(new Rectangle(30, 60, 200, 100), new Rectangle(c.getX(), c.getY(), c.getWidth(), c.getHeight()));
 		assertEquals(new Dimension(192, 92), areas.get(1));
+	}
+
+	/** The size given to a trusted window is its content's: the frame adds the seal strip once, the dialog keeps it out. */
+	@Test
+	void trustedWindowsCountTheSealOnce() throws Exception {
+		TrustedFrame f = new TrustedFrame("Sized", new FileMediaProducer());
+		f.setSize(400, 300);
+		assertEquals(350, f.getHeight());
+		TrustedDialog d = new TrustedDialog(new Frame(), "Sized", new FileMediaProducer()) {
+			public void async_actionPerformed(ActionEvent e) {}
+		};
+		d.resize(400, 300);
+		assertEquals(250, ((Container) d.getComponent(0)).getComponent(0).getHeight());
+		d.dispose();
 	}
 
 	// ---- helpers

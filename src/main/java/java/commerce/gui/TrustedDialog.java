@@ -222,7 +222,7 @@ public abstract class TrustedDialog extends ModalDialog
 	public void resize(int i, int j)
 	{
 		super.resize(i, j);
-		centerPanel.resize(i, j);
+		centerPanel.resize(i, j - SEALHEIGHT);
 	}
 
 	/**

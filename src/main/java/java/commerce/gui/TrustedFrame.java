@@ -227,8 +227,8 @@ public class TrustedFrame extends Frame
 		{
 			// After construction the caller's height is the content height and the seal strip is
 			// added below it: setSize(400, 300) makes the frame 400 by 350 and centerPanel 400 by
-			// 300.
-			super.setSize(i, j + SEALHEIGHT);
+			// 300. super.setSize would call the resize below, which adds the strip again.
+			super.resize(i, j + SEALHEIGHT);
 			centerPanel.setSize(i, j);
 		} else
 		{
