@@ -12,6 +12,7 @@ import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
+import java.awt.Graphics;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
@@ -50,6 +51,7 @@ import java.commerce.gui.WalletPanel;
 import java.commerce.gui.WalletWindow;
 import java.commerce.gui.gfx.APPImageFactory;
 import java.commerce.gui.gfx.TISFancyDBUF;
+import java.commerce.gui.gfx.txt.TextDraw;
 import java.commerce.gui.image.ImageTools;
 import java.commerce.gui.req.StringRequester;
 import java.commerce.gui.widget.ButtonPanel;
@@ -394,6 +396,16 @@ class GuiTest {
 		d.resize(400, 300);
 		assertEquals(250, ((Container) d.getComponent(0)).getComponent(0).getHeight());
 		d.dispose();
+	}
+
+	/** A text that starts with an empty line and then runs wider than its bounds is measured as it is drawn. */
+	@Test
+	void textIsMeasuredAsItIsDrawn() throws Exception {
+		Graphics g = new BufferedImage(60, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
+		String s = "\nThis line is a good deal wider than the forty pixel bounds";
+		Rectangle r = new Rectangle(0, 0, 40, 400);
+		assertEquals(TextDraw.drawString(g, g.getFontMetrics(), s, r, 0, 0, TextDraw.LEFT),
+				TextDraw.measureDraw(g.getFontMetrics(), s, r, 0, 0));
 	}
 
 	// ---- helpers

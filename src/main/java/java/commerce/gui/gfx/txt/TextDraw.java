@@ -50,9 +50,9 @@ public class TextDraw extends Object
    String blitstr;
    strwidth = fm.stringWidth(procstr);
 
-   // CRLF is looked for first so both characters are consumed as one break (newl = 2).
+   // A CRLF that is the first newline is consumed as one break (newl = 2).
    fin = procstr.indexOf("\r\n");
-   if (fin >= 0) 
+   if ( (fin >= 0) && (procstr.indexOf("\n") == fin + 1) )
    {
     newl = 2;
    }
@@ -183,7 +183,7 @@ public class TextDraw extends Object
    strwidth = fm.stringWidth(procstr);
 
    fin = procstr.indexOf("\r\n");
-   if (fin >= 0) 
+   if ( (fin >= 0) && (procstr.indexOf("\n") == fin + 1) )
    {
     newl = 2;
    }
@@ -204,8 +204,8 @@ public class TextDraw extends Object
     /* We may have a newline of our own intersting us here */
     if ( (fin >= 0) && (fin < eol)) eol = fin;
     
-    // Unlike drawString, an empty line at the start of an overlong text throws here.
-    if (eol <= 0) throw new Exception("Cut is too small in measureDraw");
+    // As in drawString, a cut at 0 is allowed only when a line break sits at position 0.
+    if ( (eol <= 0) && !( (eol == 0) && (eol == fin)) ) throw new Exception("Cut is too small in measureDraw");
     blitstr = procstr.substring(0,eol);
     if (eol == fin)
     {
