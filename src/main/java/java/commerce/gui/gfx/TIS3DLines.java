@@ -253,8 +253,8 @@ public class TIS3DLines {
 	if ( !raised ) { // swap indices
 	  oHLT1 = dark_hlt2;
 	  oHLT2 = dark_hlt1;
-	  oDSH1 = light_hlt2;
-	  oDSH2 = light_hlt1;
+	  oDSH1 = light_hlt1;
+	  oDSH2 = light_hlt2;
 	}
 		// draw outer box ---------------------------------------------------
 	g.setColor(colors[oHLT1]);             // draw light hlt1 lines

@@ -189,9 +189,9 @@ public final class TISTextUtil
   if ((floatstr.length() - dindx) == 1) return floatstr + "00";
   if ((floatstr.length() - dindx) == 2) return floatstr + "0";
   if ((floatstr.length() - dindx) > 3) {
-   // Rounds on the third decimal by adding 0.01 before truncating, e.g. 1.005 gives 1.01; exponent
-   // forms such as "1.0E10" also reach this branch.
-   if (floatstr.charAt(dindx + 3) >= '5') price += .01;
+   // Rounds on the third decimal by moving 0.01 away from zero before truncating, e.g. 1.005
+   // gives 1.01 and -1.005 gives -1.01; exponent forms such as "1.0E10" also reach this branch.
+   if (floatstr.charAt(dindx + 3) >= '5') price += (price < 0) ? -.01 : .01;
    floatstr = String.valueOf(price);
    return floatstr.substring(0, Math.min(floatstr.length(), floatstr.indexOf('.') + 3));
   }
