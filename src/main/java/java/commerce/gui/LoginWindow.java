@@ -240,6 +240,7 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 		if (source == btLogin) {
 			// With no wallet files there is nothing to index, so login ends as a cancel.
 			if (filelist.size() <= 0) {
+				AudioPlayer.player.stop(audiostream);
 				finished(null);
 				return;
 			}
@@ -282,6 +283,7 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 			}
 
 		} else if (source == btCancel) {
+			AudioPlayer.player.stop(audiostream);
 			finished(null);
 		}
 	}
