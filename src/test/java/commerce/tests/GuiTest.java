@@ -7,13 +7,13 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
-import java.awt.Graphics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.MediaTracker;
@@ -334,6 +334,7 @@ class GuiTest {
 		assertEquals("Pay", ((Frame) made[0]).getTitle());
 		assertEquals("Pay", ((Dialog) made[1]).getTitle());
 		assertEquals("JECF Trusted Window: Pay", new TrustedFrame("Pay", new FileMediaProducer()).getTitle());
+		made[1].dispose();
 	}
 
 	/** Six instruments fill the three slots with three, two and one cards; more go on down the first slot. */
