@@ -45,6 +45,12 @@ class DatabaseTest {
 			db_qty = qty;
 			insert();
 		}
+
+		int count(RowIterator r) throws Exception {
+			int n = 0;
+			for (; r.hasMoreElements(); n++) nextRow(r);
+			return n;
+		}
 	}
 
 	WalletOwnerPermit wallet = WalletHook.openWalletOwnerPermit();
@@ -77,14 +83,19 @@ class DatabaseTest {
 		assertThrows(NoSuchItemException.class, () -> c.find("pear"));
 		assertThrows(DuplicateItemException.class, () -> wallet.makeDatabase(ticket, file, null, null, null));
 
-		db = reopen(file);
+		wallet.closeDB();
+		db = wallet.openDatabaseOwnerPermit(ticket, file, true);	// also copied to items.db.backup
 		Items d = new Items(db, false);
 		assertEquals(5, d.find("apple"));
 		assertThrows(NoSuchItemException.class, () -> d.find("pear"));
 
 		String copy = dir.resolve("copy.db").toString();
 		db.backup(copy);
+		db.backup(copy);	// the second backup replaces the first
 		assertEquals(5, new Items(reopen(copy), false).find("apple"));
+		Items b = new Items(reopen(file + ".backup"), false);
+		assertEquals(5, b.find("apple"));
+		assertEquals(1, b.count(b.rows()));
 		wallet.closeDB();
 	}
 
@@ -110,7 +121,9 @@ class DatabaseTest {
 		Items d = new Items(reopen(file), false);
 		assertEquals(1, d.find("kept"));
 		assertThrows(NoSuchItemException.class, () -> d.find("dropped"));
-		assertEquals(1, new Items(reopen(file), false).find("kept"));
+		Items e = new Items(reopen(file), false);
+		assertEquals(1, e.find("kept"));
+		assertThrows(NoSuchItemException.class, () -> e.find("dropped"));
 		wallet.closeDB();
 	}
 

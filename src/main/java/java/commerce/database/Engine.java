@@ -38,8 +38,8 @@ final class Engine
 
     System.out.println( "==> Opening Database file \"" + fileName + "\"");
 
-    // Any existing backup file is deleted first, so the backup holds only bricks that survive this
-    // startup pass.
+    // Any existing backup file is deleted first, so the backup holds the header and only bricks that
+    // survive this startup pass.
     Warehouse = new Database(fileName, null, null, null);
 
 // make backup file
@@ -59,6 +59,7 @@ final class Engine
     // reconstructHeader leaves the file pointer at the end of the header brick, which is where the
     // loop below starts reading.
     reconstructHeader(Warehouse, Warehouse.dbFile);
+    if (backUp) headerToFile(Warehouse, backupFile, Transaction.noTrans, false);
 
     Chat.chat("Brick #0: DATABASE_HEADER_TYPE\n" + 
               Warehouse.describeHeader(true) + "\n");
@@ -141,9 +142,9 @@ final class Engine
                 "from Transaction " + transNum);
 	  // roll back record
           activeTrans = false;
-          // deleteRecord and undeleteRecord append a changed copy at end of file rather than
-          // rewriting in place, so the scan will meet that copy later and judge it again.
-          deleteRecord(Warehouse.dbFile, address, transNum);
+          // The brick is marked deleted in place, so it stays rolled back on later opens;
+          // undeleteRecord below appends a changed copy, which the scan will meet later and judge.
+          deleteBrick(Warehouse.dbFile, address, new Transaction(transNum));
           rollBack(Warehouse, transNum);
         }
         else if (Warehouse.openTrans.isOpen(delTransNum))
@@ -391,6 +392,7 @@ final class Engine
     Table aTable;
     LockObj locker = null;
     RandomAccessFile dbFile = new RandomAccessFile(fileName, "rw");
+    dbFile.setLength(0);    // an existing file is replaced, not written over
 
 // throw exception if warehouse is null
     if (warehouse == null) throw new NoSuchItemException();
