@@ -8,6 +8,7 @@ import java.commerce.database.DatabaseOwnerPermit;
 import java.commerce.database.DuplicateItemException;
 import java.commerce.database.InvalidTransactionException;
 import java.commerce.database.NoSuchItemException;
+import java.commerce.database.NotSortedException;
 import java.commerce.database.RowID;
 import java.commerce.database.RowIterator;
 import java.commerce.database.TableOwnerPermit;
@@ -81,6 +82,7 @@ class DatabaseTest {
 		delete(db, c.getCurrentRowID(), tx);
 		tx.commit();
 		assertThrows(NoSuchItemException.class, () -> c.find("pear"));
+		assertEquals(1, c.count(c.rows()));
 		assertThrows(DuplicateItemException.class, () -> wallet.makeDatabase(ticket, file, null, null, null));
 
 		wallet.closeDB();
@@ -124,6 +126,21 @@ class DatabaseTest {
 		Items e = new Items(reopen(file), false);
 		assertEquals(1, e.find("kept"));
 		assertThrows(NoSuchItemException.class, () -> e.find("dropped"));
+		wallet.closeDB();
+	}
+
+	@Test
+	void rowIdSortAndUnsortedColumn(@TempDir Path dir) throws Exception {
+		DatabaseOwnerPermit db = wallet.makeDatabase(ticket, dir.resolve("items.db").toString(), null, null, null);
+		Items c = new Items(db, false);
+		c.add("pear", 2);
+		c.add("apple", 1);
+		assertThrows(NotSortedException.class, () -> c.rows("name"));
+		c.sortBy("", false);	// the row-id column
+		RowIterator r = c.rows("");
+		c.nextRow(r);
+		assertEquals("pear", c.db_name);
+		assertEquals(1, c.count(r));
 		wallet.closeDB();
 	}
 

@@ -254,7 +254,7 @@ class LongBasedList implements Serializable{
     int         low = 0;
     int         high = inUse - 1;
     int         mid = 0;
-    long        midKey = 0;         // just to assuage the compiler about definite assignment
+    long        midKey = ~key;      // differs from key until an element has been compared
 
     while (high >= low && key != midKey) {
           // Integer division rounds down; for example, low 0 and high 5 give mid 2.

@@ -407,11 +407,11 @@ final class Table implements Serializable
             throws NotSortedException, NoSuchItemException
     {
         int f;
-        // A column that exists but has no index ends up at the null check or fails inside get.
+        // A column that exists but has no index gives NotSortedException.
         if ((f = rowType.indexOf(colName)) >= 0)
         {
             StandardElement tE = (StandardElement) fieldIndexList.get(f);
-            SortedVector sV = (SortedVector) tE.theThing;
+            SortedVector sV = (tE == null) ? null : (SortedVector) tE.theThing;
             if (sV == null)
             {
                 throw new NotSortedException();
@@ -575,8 +575,9 @@ final class Table implements Serializable
             // Index entries are removed before the file record is deleted, while the row can still
             // be read.
             removeFromSortLists(se.getRow(this).Values);
-            // The element stays in Rows; only the file brick and index entries go.
+            // The file brick, the index entries and the element in Rows all go.
             Engine.deleteBrick(db.dbFile, se.fileRef, trans);
+            Rows.remove(rowID.longID);
         }
         else
         {
