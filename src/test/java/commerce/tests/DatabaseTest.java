@@ -15,6 +15,7 @@ import java.commerce.database.TableOwnerPermit;
 import java.commerce.database.Transaction;
 import java.commerce.database.WalletHook;
 import java.commerce.database.WalletOwnerPermit;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,6 +52,15 @@ class DatabaseTest {
 			int n = 0;
 			for (; r.hasMoreElements(); n++) nextRow(r);
 			return n;
+		}
+	}
+
+	/** A cursor on the same table without its qty column. */
+	public static class Names extends Cursor {
+		public String db_name;
+
+		public Names(DatabaseOwnerPermit db) throws Exception {
+			super(db, new Ticket(null), "Test.Items", false);
 		}
 	}
 
@@ -130,7 +140,7 @@ class DatabaseTest {
 	}
 
 	@Test
-	void rowIdSortAndUnsortedColumn(@TempDir Path dir) throws Exception {
+	void rowIdSortAndCursorErrors(@TempDir Path dir) throws Exception {
 		DatabaseOwnerPermit db = wallet.makeDatabase(ticket, dir.resolve("items.db").toString(), null, null, null);
 		Items c = new Items(db, false);
 		c.add("pear", 2);
@@ -141,6 +151,12 @@ class DatabaseTest {
 		c.nextRow(r);
 		assertEquals("pear", c.db_name);
 		assertEquals(1, c.count(r));
+		Names n = new Names(db);
+		n.db_name = "pear";
+		assertThrows(IOException.class, n::insert);
+		n.setRowID(c.getCurrentRowID());
+		assertThrows(IOException.class, n::update);
+		assertEquals(2, c.count(c.rows()));
 		wallet.closeDB();
 	}
 

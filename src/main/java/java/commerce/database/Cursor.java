@@ -205,7 +205,12 @@ class Cursor {
 		InvalidTransactionException
 	{
 		beforeDBOperation();
-		theTable.sortBy(fname,ascending, transaction);
+		try {
+			theTable.sortBy(fname,ascending, transaction);
+		} catch (Exception a2) {
+			afterDBOperation(false);
+			throw a2;
+		}
 		afterDBOperation(true);
 	}
 
@@ -251,9 +256,7 @@ class Cursor {
 		RowIterator rc = null;
 
 		try {
-			beforeDBOperation();
-			theTable.sortBy(fname, false, transaction);
-			afterDBOperation(true);
+			sortBy(fname, false);
 			rc = theTable.listOf(fname);
 			rc.findKey(key);
 		} catch (DBex a2) {
@@ -290,8 +293,7 @@ class Cursor {
 		try {
 			theTable.checkRowType(r);
 		} catch (TypeMismatchException ex) {
-			afterDBOperation(false);
-			System.exit(1);
+			throw new IOException(ex.toString());
 		}
 		
 		try {
@@ -318,8 +320,7 @@ class Cursor {
 		try {
 			theTable.checkRowType(r);
 		} catch (TypeMismatchException ex) {
-			afterDBOperation(false);
-			System.exit(1);
+			throw new IOException(ex.toString());
 		}
 		 
 		try {
