@@ -3,6 +3,7 @@ package commerce.tests;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.commerce.cassette.Ticket;
+import java.commerce.database.Blob;
 import java.commerce.database.Cursor;
 import java.commerce.database.DatabaseOwnerPermit;
 import java.commerce.database.DuplicateItemException;
@@ -140,7 +141,7 @@ class DatabaseTest {
 	}
 
 	@Test
-	void rowIdSortAndCursorErrors(@TempDir Path dir) throws Exception {
+	void rowIdSortCursorErrorsAndEmptyBlob(@TempDir Path dir) throws Exception {
 		DatabaseOwnerPermit db = wallet.makeDatabase(ticket, dir.resolve("items.db").toString(), null, null, null);
 		Items c = new Items(db, false);
 		c.add("pear", 2);
@@ -157,6 +158,7 @@ class DatabaseTest {
 		n.setRowID(c.getCurrentRowID());
 		assertThrows(IOException.class, n::update);
 		assertEquals(2, c.count(c.rows()));
+		assertEquals(-1, Blob.NULLBLOB.getInputStream().read());
 		wallet.closeDB();
 	}
 

@@ -82,7 +82,7 @@ class Blob implements Serializable, Cloneable {
 	}	
 
     public final InputStream getInputStream() throws IOException {
-		return new ByteArrayInputStream(data);
+		return new ByteArrayInputStream(data == null ? new byte[0] : data);
     }	
 
     public Serializable produceObject() throws IOException {

@@ -17,7 +17,7 @@ public final class RoleKey implements PublicKey, Serializable {
  // public constants defining some commonly-used Roles
 
   public static final RoleKey WALLET_USER = new RoleKey("WALLET_USER");
-  public static final RoleKey WALLET_OWNER = new RoleKey("WALLET_USER");
+  public static final RoleKey WALLET_OWNER = new RoleKey("WALLET_OWNER");
   public static final RoleKey WALLET_MAINTAINER = new RoleKey("WALLET_MAINTAINER");
 
   public static final RoleKey DATABASE_USER = new RoleKey("DATABASE_USER");

@@ -155,7 +155,7 @@ public final class RowID implements Serializable, Cloneable  {
     static long toLongID(int tblNo, int rowNo){
 
        // For example, tblNo 3 and rowNo 7 give 3 * 2^32 + 7 = 12884901895.
-       return ((long)tblNo << 32) | (rowNo & ~0L);
+       return ((long)tblNo << 32) | (rowNo & 0xFFFFFFFFL);
 
     } // toLongID
 
