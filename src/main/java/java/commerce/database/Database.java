@@ -173,7 +173,7 @@ void Describe() {
 
   String describeHeader() {
     String s = new StringBuffer("  ").
-	 append(openTrans.Describe()).append("\n  ").
+	 append(openTrans == null ? "" : openTrans.Describe()).append("\n  ").
 	 append("copyright: \"").append(copyright).append("\"\n  ").
 	 append("version: \"").append(version).append("\"\n  ").
 	 append("dbName: \"").append(dbName).append("\"").toString();

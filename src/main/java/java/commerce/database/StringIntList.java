@@ -102,6 +102,9 @@ class StringIntList extends StringBasedList {
         if ((this == o)) {
             return true;
         }
+        if (o == null) {
+            return false;
+        }
 
         StringIntList other;
         try {
