@@ -54,12 +54,11 @@ public final class ActionBuilderRegistryCursor extends Cursor {
 	void insertUpdateActionBuilder(String name,String className,RowID cid) throws IOException {
 		
 		try {
-			// Field 0 is searched by action builder name. A miss reported as NoSuchItemException
-			// leads to the insert below. An iterator with no rows returns without writing
-			// anything.
+			// Field 0 is searched by action builder name. A miss, reported as NoSuchItemException
+			// or as an iterator with no rows, leads to the insert below.
 			RowIterator rowEnum = searchTo(getFieldName(0),name );
 			if(!rowEnum.hasMoreElements()){
-				return;
+				throw new NoSuchItemException();
 			} else {
 				// hunting an item should leave the cursor pointing at that row
 				nextRow(rowEnum);
@@ -97,11 +96,12 @@ public final class ActionBuilderRegistryCursor extends Cursor {
 		
 		try {
 			// An existing name is never overwritten: a match throws IOException naming the
-			// builder. Only a NoSuchItemException from the search leads to an insert.
+			// builder. A miss, thrown or an empty iterator, leads to an insert.
 			RowIterator rowEnum = searchTo(getFieldName(0),name);
 			if(rowEnum.hasMoreElements()){
 				throw new IOException(name + " already registered!");
 			}
+			throw new NoSuchItemException();
 		} catch(NoSuchItemException e){
 			db_ActionBuilderName = name;
 			db_ClassName = className;

@@ -68,7 +68,7 @@ public final class CassetteRegistry {
 
 
 	/**
-	 * If no row matches the versioned name, nothing is written and true is still returned.
+	 * Throws IOException from updateEntry when no row matches the versioned name.
 	 */
 	synchronized boolean updateCassetteRegistry(CassetteIdentifier cid,
 			URL url, File file, Serializable md5) throws IOException {

@@ -33,11 +33,11 @@ public final class CassetteRegistryCursor extends Cursor {
 		Integer minor = new Integer(cid.getMinorVersion());
 		String versionedName = cid.toString();
 		try {
-			// The NoSuchItemException from searchTo is turned into IOException; an empty iterator
-			// just returns with no update.
+			// No match, whether searchTo throws NoSuchItemException or returns an empty iterator,
+			// is turned into IOException.
 			RowIterator ri = searchTo(getFieldName(0), versionedName);
 			if (!ri.hasMoreElements()) {
-				return;
+				throw new NoSuchItemException();
 			}
 			nextRow(ri);
 			db_VersionedName = versionedName;
@@ -63,14 +63,15 @@ public final class CassetteRegistryCursor extends Cursor {
 		Integer minor = new Integer(cid.getMinorVersion());
 		String versionedName = cid.toString();
 		try {
-			// A new row is inserted only when searchTo throws NoSuchItemException. An empty
-			// iterator with no exception inserts nothing.
+			// A new row is inserted when searchTo throws NoSuchItemException or returns an empty
+			// iterator.
 			RowIterator ri = searchTo(getFieldName(0), versionedName);
 			if (ri.hasMoreElements()) {
 				// Already exists!
 				throw new IOException(
 						"Cassette Already exists in registry");
 			}
+			throw new NoSuchItemException();
 		}
 		catch (NoSuchItemException nsie) {
 			db_VersionedName = versionedName;

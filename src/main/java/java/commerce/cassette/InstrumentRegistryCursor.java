@@ -53,7 +53,7 @@ final public class InstrumentRegistryCursor extends Cursor {
 			RowIterator it = searchTo(getFieldName(0), instrumentType);
 		
 			if (!it.hasMoreElements())
-				return;
+				throw new NoSuchItemException();
 			
 			nextRow(it);
 		
@@ -96,6 +96,7 @@ final public class InstrumentRegistryCursor extends Cursor {
 			RowIterator	it = searchTo(getFieldName(0), instrumentType);
 			if (it.hasMoreElements())
 				throw new IOException(instrumentType + " already registered!");
+			throw new NoSuchItemException();
 		}
 		catch (NoSuchItemException e) {
 			db_InstrumentType = instrumentType;

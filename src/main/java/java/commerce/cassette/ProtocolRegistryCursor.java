@@ -53,7 +53,7 @@ final public class ProtocolRegistryCursor extends Cursor {
 			RowIterator it = searchTo(getFieldName(0), protocolName);
 		
 			if (!it.hasMoreElements())
-				return;
+				throw new NoSuchItemException();
 			
 			nextRow(it);
 		
@@ -96,6 +96,7 @@ final public class ProtocolRegistryCursor extends Cursor {
 			RowIterator	it = searchTo(getFieldName(0), protocolName);
 			if (it.hasMoreElements())
 				throw new IOException(protocolName + " already registered!");
+			throw new NoSuchItemException();
 		}
 		catch (NoSuchItemException e) {
 			db_ProtocolName = protocolName;
