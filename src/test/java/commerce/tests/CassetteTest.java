@@ -106,6 +106,13 @@ class CassetteTest {
 		assertEquals("shop.Parts", cup.getInstrumentAdministration(card).getClass().getName());
 	}
 
+	/** A package segment that starts with "class" is not taken for the .class extension. */
+	@Test
+	void cassetteInClassicPackageInstalls() throws Exception {
+		install(installJCM("shop.classic", ""));
+		assertEquals("shop.classic.Parts", cup.getActionBuilder(abID("shop.classicBuy")).getClass().getName());
+	}
+
 	@Test
 	void operationRunsRegisteredBuilder() throws Exception {
 		install(installJCM("buy", ""));
@@ -190,8 +197,8 @@ class CassetteTest {
 		File jar = dir.resolve(name + ".jar").toFile();
 		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(jar))) {
 			for (String c : new String[] { "CassetteControl", "Parts" }) {
-				jos.putNextEntry(new ZipEntry(name + "/" + c + ".class"));
-				jos.write(Files.readAllBytes(out.resolve(name + "/" + c + ".class")));
+				jos.putNextEntry(new ZipEntry(name.replace('.', '/') + "/" + c + ".class"));
+				jos.write(Files.readAllBytes(out.resolve(name.replace('.', '/') + "/" + c + ".class")));
 			}
 		}
 		JCM jcm = new JCM();

@@ -265,8 +265,9 @@ final public class CassetteClassLoader extends ClassLoader
     public String getPackageNameFromClassName(String className) {
         int dotClassPosition;
         
-        // For example, a.b.C.class and a.b.C both give a.b, and C gives C.
-        if ((dotClassPosition = className.indexOf(".class")) == -1) { // Doesn't have a .class extension
+        // For example, a.b.C.class and a.b.C both give a.b, and C gives C. Only a trailing .class is
+        // the extension, so a.classic.C gives a.classic.
+        if ((dotClassPosition = className.endsWith(".class") ? className.length() - ".class".length() : -1) == -1) { // Doesn't have a .class extension
             int dotPosition;
 
             if ((dotPosition = className.lastIndexOf('.')) == -1) 
