@@ -13,6 +13,7 @@ import java.commerce.cassette.CassetteClassLoader;
 import java.commerce.cassette.CassetteGate;
 import java.commerce.cassette.CassetteIdentifier;
 import java.commerce.cassette.CassetteInstallationException;
+import java.commerce.cassette.CassetteManager;
 import java.commerce.cassette.CassetteUserPermit;
 import java.commerce.cassette.IncompleteCassetteIdentifierException;
 import java.commerce.cassette.InstallationMechanism;
@@ -113,6 +114,21 @@ class CassetteTest {
 		assertEquals("shop.classic.Parts", cup.getActionBuilder(abID("shop.classicBuy")).getClass().getName());
 	}
 
+	/** A cassette whose control class or dependency does not load fails each time it is added; a removed one loads again. */
+	@Test
+	void managerAddsAndRemovesCassettesWhole() throws Exception {
+		assertThrows(Exception.class, () -> install(installJCM("abstr", "", CONTROL.replace("public class", "public abstract class"))));
+		CassetteManager cm = CassetteManager.getInstance();
+		assertThrows(Exception.class, () -> cm.addCassette(new CassetteIdentifier("abstr_1.0")));
+		assertThrows(Exception.class, () -> install(installJCM("needy", "",
+				CONTROL.replace("Identifiers() { return null;", "Identifiers() { return new CassetteIdentifier[] { new CassetteIdentifier(\"gone\", 1, 0) };"))));
+		assertThrows(Exception.class, () -> cm.addCassette(new CassetteIdentifier("needy_1.0")));
+		install(installJCM("rem", ""));
+		CassetteIdentifier rem = new CassetteIdentifier("rem_1.0");
+		while (cm.getLoader(rem) != null) cm.removeCassette(rem);
+		assertEquals("rem.Parts", cm.loadClassFromCassette(rem, "rem.Parts").getName());
+	}
+
 	@Test
 	void operationRunsRegisteredBuilder() throws Exception {
 		install(installJCM("buy", ""));
@@ -188,8 +204,12 @@ class CassetteTest {
 
 	/** Builds name.jar (CassetteControl and Parts in package name) and its install JCM, whose first locator is missing. */
 	static JCM installJCM(String name, String dependency) throws Exception {
+		return installJCM(name, dependency, CONTROL);
+	}
+
+	static JCM installJCM(String name, String dependency, String control) throws Exception {
 		Path src = Files.createDirectories(dir.resolve("src/" + name)), out = dir.resolve("out/" + name);
-		Files.writeString(src.resolve("CassetteControl.java"), CONTROL.replace("$p", name));
+		Files.writeString(src.resolve("CassetteControl.java"), control.replace("$p", name));
 		Files.writeString(src.resolve("Parts.java"), PARTS.replace("$p", name));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-d", out.toString(),
 				"-cp", Path.of(Cassette.class.getResource("Cassette.class").toURI()).resolve("../../../..").normalize().toString(),

@@ -83,7 +83,7 @@ public class CassetteManager {
       myClassLoader = new CassetteClassLoader(cid, cassetteUserPermit);
       // The count and loader are stored before the control class is loaded, so an identifier that
       // depends on itself, directly or in a cycle, only raises its count instead of recursing
-      // forever.
+      // forever. On a failure they are dropped again, so a later add loads the cassette afresh.
       cidToRefCntMap.put(cid, new Integer(1));
       cidToLoaderMap.put(cid, myClassLoader);
       cassette = null;
@@ -92,6 +92,7 @@ public class CassetteManager {
 
       if (ccname == null) {
       	fatalError("This is not a Cassette!! I cannot find the CassetteControl.class");
+      	forget(cid);
       	throw new CassetteClassLoaderException();
       }
 
@@ -101,6 +102,7 @@ public class CassetteManager {
 
       } catch (Exception e) {
       	e.printStackTrace();
+      	forget(cid);
       	throw new CassetteClassLoaderException();
       }
 
@@ -113,13 +115,15 @@ public class CassetteManager {
       if(dep == null) return;
 
       try {
-      	// Dependencies are added from last to first; the first failure stops the rest but is not
+      	// Dependencies are added from last to first; the first failure stops the rest and is
       	// passed to the caller.
       	for (int i = dep.length -1; i >= 0; i--)	addCassette(dep[i]);
       } catch (CassetteClassLoaderException e) {
-      	return;
+      	forget(cid);
+      	throw e;
       } catch (CassetteNotFoundException e) {
-      	return;
+      	forget(cid);
+      	throw e;
       }
     } else {
       // cid was mapped, so just increment ref count
@@ -146,8 +150,8 @@ public class CassetteManager {
     refCnt = ((Integer)cidToRefCntMap.get(cid)).intValue(); 
     // if loaded more than once, do not unload
     if(refCnt >= 2) {
-      // The count is lowered but never below 1; at 1 the loader is unloaded and removed, while the
-      // count and cassette entries stay.
+      // The count is lowered but never below 1; at 1 the loader is unloaded and the cassette's
+      // entries are removed, so a later add loads it again.
       cidToRefCntMap.put(cid, new Integer(--refCnt));
     } else {
       // Ref count < 2; unload:
@@ -155,8 +159,15 @@ public class CassetteManager {
       c = (CassetteClassLoader) cidToLoaderMap.get(cid);  
       c.unload(); // tell the classloader to unload the cassette
 
-      cidToLoaderMap.remove(cid);
+      forget(cid);
     } 
+  }
+
+  /** Drops the count, loader and cassette of cid. */
+  private void forget(CassetteIdentifier cid) {
+    cidToRefCntMap.remove(cid);
+    cidToLoaderMap.remove(cid);
+    cidToCassetteMap.remove(cid);
   }
 
   public CassetteClassLoader getLoader(CassetteIdentifier cid) {
