@@ -136,12 +136,12 @@ class CassetteTest {
 		assertEquals("buyBuy " + abID("buyBuy") + " true", System.getProperty("cassette.ran"));
 	}
 
-	/** An unknown operation installs preinst/install.jcm, whose dependency is installed first. */
+	/** An unknown operation installs preinst/install.jcm, whose dependency is installed first from its second locator. */
 	@Test
 	void unknownOperationInstallsPreinstWithDependency() throws Exception {
 		Files.createDirectories(dir.resolve("preinst"));
 		save(installJCM("dep", ""), dir.resolve("dep.jcm").toFile());
-		save(installJCM("pre", dir.resolve("dep.jcm").toUri().toString()), dir.resolve("preinst/install.jcm").toFile());
+		save(installJCM("pre", dir.resolve("missing.jcm").toUri() + "," + dir.resolve("dep.jcm").toUri()), dir.resolve("preinst/install.jcm").toFile());
 		assertThrows(Exception.class, () -> abID("preBuy"));
 		runOperation("preBuy");
 		assertTrue(System.getProperty("cassette.ran").startsWith("preBuy "));

@@ -267,14 +267,13 @@ public class InstallationMechanism implements CassetteInstaller{
 		
 		JCM deljcm = null;
 		
-		try{
-			for(int i =0;i<cPath.length;i++) {
-				
+		// the locators are tried in order until one downloads
+		for(int i =0;i<cPath.length;i++) {
+			try{
 				output("Downloading jcm file "+cPath[i]);
 				deljcm = downloadJCM(cPath[i]);
-			}
-		}catch(Exception e){
-	
+				break;
+			}catch(Exception e){fatalError(e);}
 		}
 		
 		if(deljcm == null){
