@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -77,8 +78,7 @@ class CassetteTest {
 	static void openWallet() throws Exception {
 		userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", dir.toString());
-		wallet = open(Class.forName("java.commerce.base.Wallet").getDeclaredConstructor(String.class, String.class, String.class))
-				.newInstance(dir.resolve("test.wlt").toString(), "tester", "pw");
+		wallet = wallet("test.wlt");
 		admin = ((CassetteGate) wallet).getCassetteAdminPermit(new Ticket(null));
 		cup = ((CassetteGate) wallet).getCassetteUserPermit(new Ticket(null));
 	}
@@ -127,6 +127,23 @@ class CassetteTest {
 		CassetteIdentifier rem = new CassetteIdentifier("rem_1.0");
 		while (cm.getLoader(rem) != null) cm.removeCassette(rem);
 		assertEquals("rem.Parts", cm.loadClassFromCassette(rem, "rem.Parts").getName());
+	}
+
+	/** A second wallet in the same folder gets its own registration of a cassette whose jar is there already. */
+	@Test
+	void secondWalletRegistersInstalledCassette() throws Exception {
+		JCM jcm = installJCM("twice", "");
+		install(jcm);
+		CassetteAdminPermit other = ((CassetteGate) wallet("other.wlt")).getCassetteAdminPermit(new Ticket(null));
+		Field manager = open(CassetteManager.class.getDeclaredField("instance"));
+		Object kept = manager.get(null);
+		manager.set(null, null);   // as in a run of its own, the manager serves the open wallet
+		try {
+			new InstallationMechanism(jcm, other, null).doInstallation(true);
+			assertEquals(dir.resolve("cassettes/twice/V1M0/twice.jar").toFile(), other.getCassetteJarFile(new CassetteIdentifier("twice_1.0")));
+		} finally {
+			manager.set(null, kept);
+		}
 	}
 
 	@Test
@@ -202,11 +219,16 @@ class CassetteTest {
 		gui.dispose();
 	}
 
-	/** Builds name.jar (CassetteControl and Parts in package name) and its install JCM, whose first locator is missing. */
+	static Object wallet(String file) throws Exception {
+		return open(Class.forName("java.commerce.base.Wallet").getDeclaredConstructor(String.class, String.class, String.class))
+				.newInstance(dir.resolve(file).toString(), "tester", "pw");
+	}
+
 	static JCM installJCM(String name, String dependency) throws Exception {
 		return installJCM(name, dependency, CONTROL);
 	}
 
+	/** Builds name.jar (CassetteControl and Parts in package name) and its install JCM, whose first locator is missing. */
 	static JCM installJCM(String name, String dependency, String control) throws Exception {
 		Path src = Files.createDirectories(dir.resolve("src/" + name)), out = dir.resolve("out/" + name);
 		Files.writeString(src.resolve("CassetteControl.java"), control.replace("$p", name));

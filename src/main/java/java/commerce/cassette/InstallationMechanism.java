@@ -206,7 +206,12 @@ public class InstallationMechanism implements CassetteInstaller{
 		
 		File checkFile = new File(installedPath);
 		
-		return checkFile.exists();
+		// installed for this wallet: the jar is there and the wallet's registry has the cassette
+		try {
+			return checkFile.exists() && cassetteAdmin.getCassetteJarFile(cid).exists();
+		} catch (Exception e) {
+			return false;
+		}
 		
 	}
 
