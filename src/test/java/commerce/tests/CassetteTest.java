@@ -146,6 +146,16 @@ class CassetteTest {
 		}
 	}
 
+	/** A name that another cassette registered fails the install; a registered cassette whose jar is lost installs again. */
+	@Test
+	void failedRegistrationFailsInstallButReinstallWorks() throws Exception {
+		install(installJCM("first", ""));
+		assertThrows(CassetteInstallationException.class, () -> install(installJCM("clash", "", CONTROL.replace("\"$pBuy\"", "\"firstBuy\""))));
+		Files.delete(dir.resolve("cassettes/first/V1M0/first.jar"));
+		install(installJCM("first", ""));
+		assertEquals("first.Parts", cup.getActionBuilder(abID("firstBuy")).getClass().getName());
+	}
+
 	@Test
 	void operationRunsRegisteredBuilder() throws Exception {
 		install(installJCM("buy", ""));

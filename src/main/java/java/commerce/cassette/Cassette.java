@@ -91,11 +91,13 @@ public abstract class Cassette {
 	*/
 	
 	protected final void registerActionBuilder(String actionBuilderName,String entryPoint) {
-		// Failures are printed to standard output and swallowed, and the permit's boolean result
-		// is not returned. A subclass therefore gets no signal either way.
+		// Failures and a false result are printed to standard output and marked in
+		// registrationFailed, which fails the installation. A subclass gets no signal either way.
 		try {
-			cassetteAdmin.registerActionBuilder(cid,actionBuilderName,entryPoint);
+			if (!cassetteAdmin.registerActionBuilder(cid,actionBuilderName,entryPoint))
+				throw new Exception(actionBuilderName + " not registered");
 		} catch(Exception e){
+			registrationFailed = true;
 			System.out.println("Cannot register " + actionBuilderName);
 			e.printStackTrace(System.out);
 		}
@@ -109,9 +111,11 @@ public abstract class Cassette {
 	protected final void registerInstrumentType(String instrumentID,String infcID) {
 		try {
 			// Same handling as registerActionBuilder. Any exception, including a
-			// NullPointerException while the permit is unset, is printed and swallowed.
-			cassetteAdmin.registerInstrumentType(cid,instrumentID,infcID);
+			// NullPointerException while the permit is unset, is printed and marked.
+			if (!cassetteAdmin.registerInstrumentType(cid,instrumentID,infcID))
+				throw new Exception(instrumentID + " not registered");
 		} catch(Exception e){
+			registrationFailed = true;
 			System.out.println("Cannot register " + instrumentID);
 			e.printStackTrace(System.out);
 		}
@@ -124,8 +128,10 @@ public abstract class Cassette {
 	
 	protected final void registerProtocol(String protocolID,String protID) {
 		try {
-			cassetteAdmin.registerProtocol(cid,protocolID,protID);
+			if (!cassetteAdmin.registerProtocol(cid,protocolID,protID))
+				throw new Exception(protocolID + " not registered");
 		} catch(Exception e){
+			registrationFailed = true;
 			System.out.println("Cannot register " + protocolID);
 			e.printStackTrace(System.out);
 		}
@@ -136,4 +142,7 @@ public abstract class Cassette {
      */
     private CassetteAdminPermit	cassetteAdmin;
     private CassetteIdentifier	cid;
+    
+    /** set when a register method fails; InstallationMechanism then fails the installation */
+    boolean	registrationFailed;
 }

@@ -182,6 +182,9 @@ public class InstallationMechanism implements CassetteInstaller{
 		} catch (Exception e) {
 			System.out.println("Cannot register cassette " + theCid.toString());
 			e.printStackTrace(System.out);
+			// only a cassette that this wallet has registered already goes on
+			if (!isInstalled(theCid))
+				throw new CassetteInstallationException();
 		}
 	}
 	
@@ -238,6 +241,8 @@ public class InstallationMechanism implements CassetteInstaller{
 		
 		download(theCid.getName()+".jar");
 		
+		// a cassette this wallet registered before only lacked its jar: its registrations stand
+		boolean reinstall = isInstalled(theCid);
 		install();
 		
 		CassetteManager cm = CassetteManager.getInstance(cassetteAdmin);
@@ -247,6 +252,8 @@ public class InstallationMechanism implements CassetteInstaller{
 		cas.setCassetteAdminPermit(cassetteAdmin);
 		cas.setCassetteIdentifier(theCid);
 		cas.install();
+		if (cas.registrationFailed && !reinstall)
+			throw new CassetteInstallationException();
 	}
 	
 	/////////////// End Cassette Manager Stuff /////////////
