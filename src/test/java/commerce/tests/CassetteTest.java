@@ -197,6 +197,7 @@ class CassetteTest {
 		assertThrows(CassetteInstallationException.class, () -> new InstallationMechanism(noJar, admin, null));
 		assertFalse(dir.resolve("cassettes/bad").toFile().exists() || dir.resolve("cassettes/nojar").toFile().exists());
 		assertThrows(IncompleteCassetteIdentifierException.class, () -> new CassetteIdentifier("x", 1, -1).checkForCompleteness());
+		assertFalse(new CassetteIdentifier("x", 1, 0).equals(new CassetteIdentifier("y", 2, 0)));
 	}
 
 	/** JECFMain's operation path: look the builder up, else install preinst/install.jcm and look again. */

@@ -67,13 +67,11 @@ public class CassetteIdentifier {
   }
 
   /**
-   * This overload is picked whenever the argument's static type is CassetteIdentifier, and it
-   * returns true for any argument; hash tables call equals(Object) instead.
+   * This overload is picked whenever the argument's static type is CassetteIdentifier; it
+   * compares as equals(Object) does, which hash tables call.
    */
   public boolean equals(CassetteIdentifier rhs) {
-    return true;
-
-    /* Dummy */
+    return equals((Object)rhs);
   }
 
   public void setName(String name) {
