@@ -19,6 +19,7 @@ import java.commerce.log.GridControl;
 import java.commerce.log.TransactionLog;
 import java.commerce.log.TxLogCursor;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -52,6 +53,15 @@ class TransactionLogTest {
 			Frame f = show();
 			assertEquals("1997-03-01", click(1));
 			assertEquals("1997-03-02", click(2));
+			c.db_Date = "1997-03-03";
+			c.db_Instrument = null;
+			grid.addRow(c);   // a row with an empty field
+			assertEquals("1997-03-03", click(3));
+			Field current = GridControl.class.getDeclaredField("current_row");
+			current.setAccessible(true);
+			current.set(grid, 2);
+			grid.removeCurrentRow();   // the selected last row
+			assertEquals("1997-03-01", click(1));
 			ByteArrayOutputStream prefs = new ByteArrayOutputStream();
 			try (ObjectOutputStream o = new ObjectOutputStream(prefs)) { o.writeObject(grid.getPrefs()); }
 			for (String h : new String[] { "Date", "Merchant", "Amount", "Instrument" })

@@ -267,7 +267,7 @@ public class GridControl
                 allGrey=(((selLine)&&((selCol)||(selected_col<0))))||
                         ((selCol)&&(selected_row<0));
                 if (row!=null) {
-                    drawCell(g,gridTextcolor,fd.field.get(row.row).toString(),
+                    drawCell(g,gridTextcolor,cellText(fd,row),
                             numTextRows,start_x,start_y,line_w-border_w,
                             f_h-border_h,a,!allGrey);
                 }
@@ -394,7 +394,7 @@ public class GridControl
         }
         if ((selected_row>=0)&&(selected_col>=0)) {
             g.setColor(gridcolor);
-            drawCell(g,gridTextcolor,fd.field.get(row.row).toString(),numTextRows,fd.dim.x,row.dim.y,
+            drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
                     fd.dim.width-border_w,row.dim.height-border_h,a,raise);
         } else if (selected_row>=0) {
             cols=numDisplayableCols();
@@ -403,7 +403,7 @@ public class GridControl
                 int col=screenColToFieldCol(loop);
                 if (col>=0) {
                     fd=((FieldData)fields.elementAt(col));
-                    drawCell(g,gridTextcolor,fd.field.get(row.row).toString(),numTextRows,fd.dim.x,row.dim.y,
+                    drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
                             fd.dim.width-border_w,row.dim.height-border_h,a,raise);
                 }
             }
@@ -414,11 +414,19 @@ public class GridControl
                 int row2=screenRowToDataRow(loop);
                 if (row2>=0) {
                     row= ((GridRow)rows.elementAt(row2));
-                    drawCell(g,gridTextcolor,fd.field.get(row.row).toString(),numTextRows,fd.dim.x,row.dim.y,
+                    drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
                             fd.dim.width-border_w,row.dim.height-border_h,a,raise);
                 }
             }
         }
+    }
+    
+    /**
+     * The text of a cell; a null field gives null, which draws an empty cell.
+     */
+    String cellText (FieldData fd,GridRow row) throws IllegalAccessException {
+        Object value=fd.field.get(row.row);
+        return (value==null)?null:value.toString();
     }
     
     void drawCell (Graphics g,Color color,String text,int numLines,
@@ -506,7 +514,7 @@ public class GridControl
             try {
                 fd=(FieldData)fields.elementAt(selected_col);
                 row=(GridRow)this.rows.elementAt(selected_row);
-                editbox.setText(fd.field.get(row.row).toString());
+                editbox.setText(cellText(fd,row));
             } catch (Exception e) {
                 dbg(e);
             }
@@ -741,6 +749,9 @@ public class GridControl
             throw new Error("Invalid vectorRow in call to removeRow()");
         }
         rows.removeElementAt(row);
+        // The selection follows its row: a removed row is no longer selected, a later one moves up.
+        if (selected_row==row) selected_row=-1;
+        else if (selected_row>row) selected_row--;
         refreshScrollbar();
         gridCanvas.Render();
         return rows.size();
