@@ -205,8 +205,8 @@ public class GridControl
         }
         // Column 0 gets the part of the 100 percent that the even split in getFieldData cannot
         // hand out, plus 4. With 7 fields each gets 96/7=13, and 96%7=5 gives col0_w=9, so
-        // 9+7*13=100. With no fields this divides by zero.
-        col0_w=4+96%numFields;
+        // 9+7*13=100. With no fields it gets all 100.
+        col0_w=(numFields==0)?100:4+96%numFields;
     }
     
     void drawFrame (Graphics g,int w) throws java.lang.IllegalAccessException {
