@@ -49,7 +49,7 @@ class TransactionLogTest {
 			insert(c, "1997-03-02", "Shop B", "3.00 USD", "Mondex");
 			wp.closeDB();
 
-			WalletTest.login("dave");
+			WalletTest.login("dave", "");
 			Frame f = show();
 			assertEquals("1997-03-01", click(1));
 			assertEquals("1997-03-02", click(2));
@@ -77,7 +77,7 @@ class TransactionLogTest {
 			assertFalse(f.isDisplayable());
 			JECF.closeAllWallets();
 
-			WalletTest.login("dave");
+			WalletTest.login("dave", "");
 			f = show();
 			assertEquals(wider, firstColumnEdge());
 			CountDownLatch closed = new CountDownLatch(1);

@@ -43,12 +43,15 @@ class WalletTest {
 			CassetteIdentifier cid = new CassetteIdentifier("shop", 1, 2);
 			URL jar = new URL("file:/cassettes/shop.jar");
 
-			WalletGate w = login("alice");
+			WalletGate w = login("alice", "pw");
+			assertThrows(Error.class, () -> login("alice", "wrong"));   // while it is open
 			w.getWalletUserPermit(ticket).setAPreference("colour", "blue");
 			((CassetteGate) w).getCassetteAdminPermit(ticket).registerCassette(cid, jar, new File("shop.jar"), "md5");
 			JECF.closeAllWallets();
 
-			w = login("alice");
+			Error wrong = assertThrows(Error.class, () -> login("alice", "wrong"));
+			assertTrue(wrong.getMessage().contains("passphrase incorrect"), wrong.getMessage());
+			w = login("alice", "pw");
 			WalletUserPermit u = w.getWalletUserPermit(ticket);
 			assertEquals("alice", u.getID());
 			assertEquals("alice@example.com", u.getMail());
@@ -56,7 +59,7 @@ class WalletTest {
 			assertEquals(jar, ((CassetteGate) w).getCassetteUserPermit(ticket).getCassetteLocator(cid));
 			JECF.closeAllWallets();
 
-			Error e = assertThrows(Error.class, () -> login("bob"));
+			Error e = assertThrows(Error.class, () -> login("bob", "pw"));
 			assertTrue(e.getMessage().contains("user ID incorrect"), e.getMessage());
 		} finally {
 			System.setProperty("user.dir", home);
@@ -64,7 +67,7 @@ class WalletTest {
 	}
 
 	/** Logs in as JECFMain does, filling the login window and pressing its login button. */
-	static WalletGate login(String user) throws Throwable {
+	static WalletGate login(String user, String password) throws Throwable {
 		CompletableFuture<Object> result = CompletableFuture.supplyAsync(() -> (Object) JECF.LoginToWallet());
 		LoginWindow lw = null;
 		for (int i = 0; lw == null && i < 200; i++) {
@@ -75,7 +78,9 @@ class WalletTest {
 		}
 		List<Component> all = new ArrayList<>();
 		collect(lw, all);
-		((TextField) all.stream().filter(c -> c instanceof TextField).findFirst().get()).setText(user);
+		List<Component> fields = all.stream().filter(c -> c instanceof TextField).toList();
+		((TextField) fields.get(0)).setText(user);
+		((TextField) fields.get(1)).setText(password);
 		// The buttons in order: New User, Login, Find Wallet, Cancel.
 		Component login = all.stream().filter(c -> c instanceof ImageButton).skip(1).findFirst().get();
 		// Pressed again while nothing comes back: ModalDialog loses a press that beats its wait.

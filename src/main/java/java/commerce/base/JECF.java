@@ -32,7 +32,7 @@ public class JECF {
 
      /**
       * Synchronized so two logins cannot both create a Wallet for the same file. A cached Wallet
-      * is returned without checking userName or encPassword. Any construction failure becomes an
+      * is returned only for its own userName and encPassword. Any construction failure becomes an
       * Error, never a null return.
       */
      static synchronized Wallet getWallet(String walletFileName, String userName, String encPassword){
@@ -47,6 +47,8 @@ public class JECF {
                     throw new Error("login failed");
                }
           }
+          else if (!theWallet.getID().equals(userName) || !theWallet.checkPassphrase(encPassword))
+               throw new Error("login failed");
           return theWallet;
      }
      

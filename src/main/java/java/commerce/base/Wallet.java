@@ -28,6 +28,7 @@ import java.commerce.log.TransactionLog;
 import java.commerce.log.TxLogCursor;
 import java.io.IOException;
 import java.io.Serializable;
+import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -59,8 +60,9 @@ class Wallet implements WalletGate, CassetteGate {
 
   /**
    * Opens the wallet database at the given path, creating it on first use, then opens or creates
-   * every wallet table in a fixed order and builds the cassette registry from the cursors. Any
-   * failure along the way is raised as an Error, not a checked exception.
+   * every wallet table in a fixed order and builds the cassette registry from the cursors, then
+   * checks the passphrase and closes the database again if it is wrong. Any failure along the way
+   * is raised as an Error, not a checked exception.
    */
   Wallet(String pathname, String userID, String passphrase)
     throws Exception
@@ -127,6 +129,38 @@ class Wallet implements WalletGate, CassetteGate {
     // fill in. If it ran earlier it would get nulls.
     casRegistry = new CassetteRegistry(cregistryCursor,abregistryCursor,instRegCursor,protRegCursor,
                                        protABRelationCursor,ipRelationCursor);
+
+    if (!checkPassphrase(passphrase))
+    {
+      close();
+      throw new Error("Wallet passphrase incorrect");
+    }
+  }
+
+
+  /**
+   * Compares the passphrase with the SHA-256 digest kept in the preferences. A wallet that keeps
+   * none yet (a new one, or one made before digests were kept) keeps this passphrase's digest.
+   */
+  boolean checkPassphrase(String passphrase)
+  {
+    try
+    {
+      byte[] digest = MessageDigest.getInstance("SHA-256").digest(passphrase.getBytes("UTF-8"));
+      try
+      {
+        return MessageDigest.isEqual(digest, (byte[]) preferenceCursor.get("JECF.Passphrase"));
+      }
+      catch (NoSuchItemException e)
+      {
+        preferenceCursor.set("JECF.Passphrase", digest);
+        return true;
+      }
+    }
+    catch (Exception e)
+    {
+      throw new Error("Error checking passphrase");
+    }
   }
 
 
