@@ -170,6 +170,7 @@ class ExampleTest {
 		new Thread(run).start();
 		LoginWindow lw = await(LoginWindow.class);
 		GuiTest.find(lw, TextField.class).get(0).setText("alice");
+		GuiTest.find(lw, TextField.class).get(1).setText("pw");
 		ImageButton login = GuiTest.find(lw, ImageButton.class).get(1);
 		until(() -> post(login) && !lw.isShowing());   // a press that beats the dialog's wait is lost
 		return run;
