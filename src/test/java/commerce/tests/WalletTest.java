@@ -2,13 +2,21 @@ package commerce.tests;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.commerce.base.FileMediaProducer;
 import java.commerce.base.JECF;
 import java.commerce.base.JECFNewUser;
+import java.commerce.base.JECFNewUserDialog;
 import java.commerce.base.WalletGate;
 import java.commerce.base.WalletUserPermit;
 import java.commerce.cassette.CassetteGate;
@@ -20,6 +28,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -63,6 +72,29 @@ class WalletTest {
 			assertTrue(e.getMessage().contains("user ID incorrect"), e.getMessage());
 		} finally {
 			System.setProperty("user.dir", home);
+		}
+	}
+
+	/** The new user dialog refuses a re-typed password that differs, before it asks where to save. */
+	@Test
+	void newUserPasswordsMustMatch() throws Exception {
+		CompletableFuture<Object> res = GuiTest.async(() -> new JECFNewUserDialog(new Frame(), new FileMediaProducer()).display());
+		JECFNewUserDialog nu = GuiTest.await(JECFNewUserDialog.class);
+		try {
+			String[] values = { "My wallet", "alice", "secret", "secreT", "alice@example.com", "phrase" };
+			List<TextField> fields = GuiTest.find(nu, TextField.class);
+			for (int i = 0; i < values.length; i++)
+				fields.get(i).setText(values[i]);
+			GuiTest.press(GuiTest.find(nu, ImageButton.class).get(0));   // Create
+			Dialog info = GuiTest.awaitTitled("Passwords differ!");
+			assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FileDialog && w.isShowing()));
+			Button ok = GuiTest.find(info, Button.class).get(0);
+			EventQueue.invokeAndWait(() -> ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel())));
+			GuiTest.press(GuiTest.find(nu, ImageButton.class).get(1));   // Cancel
+			assertNull(res.get(10, TimeUnit.SECONDS));
+		} finally {
+			for (Window w : Window.getWindows())
+				w.dispose();
 		}
 	}
 

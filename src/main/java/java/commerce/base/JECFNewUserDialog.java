@@ -243,6 +243,10 @@ public class JECFNewUserDialog extends TrustedDialog {
 		InfoDialog.doDialog("No Username!", "You must enter a Username");
 		return;
 	    }
+	    if (!password.getText().equals(password_verify.getText())) {
+		InfoDialog.doDialog("Passwords differ!", "The re-typed Password does not match the Password");
+		return;
+	    }
 	    File f = getFile();
 	    if (f == null)
 		return;
