@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
@@ -13,10 +14,12 @@ import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.commerce.base.FileMediaProducer;
 import java.commerce.base.JECF;
 import java.commerce.base.JECFNewUser;
 import java.commerce.base.JECFNewUserDialog;
+import java.commerce.base.MultimediaFactory;
 import java.commerce.base.WalletGate;
 import java.commerce.base.WalletUserPermit;
 import java.commerce.cassette.CassetteGate;
@@ -34,10 +37,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A wallet made as a new user, closed, and opened again through the login window. */
+/** A wallet made as a new user, closed, and opened again through the login window; its images. */
 class WalletTest {
 
 	Ticket ticket = new Ticket(null);
@@ -95,6 +99,25 @@ class WalletTest {
 		} finally {
 			for (Window w : Window.getWindows())
 				w.dispose();
+		}
+	}
+
+	/** An image shown as visual media gets the image's size, also while it is still loading. */
+	@Test
+	void visualMediaHasTheImageSize(@TempDir Path dir) throws Throwable {
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("a.png").toFile());
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("b.png").toFile());
+		assertEquals(new Dimension(30, 20), new FileMediaProducer(dir + File.separator).getVisualMedia("image", "a.png").getSize());
+		String home = System.getProperty("user.dir");
+		System.setProperty("user.dir", dir.toString());
+		try {
+			new JECFNewUser("carl", "pw", "carl@example.com", "phrase", dir.resolve("carl.wlt").toString(), false, false, dir + File.separator, null);
+			MultimediaFactory mm = login("carl", "pw").getWalletUserPermit(ticket).getMultimediaFactory();
+			// not a brand of the wallet, so it is read from the file
+			assertEquals(new Dimension(30, 20), mm.getVisualMedia("image", dir.resolve("b.png").toString()).getSize());
+			JECF.closeAllWallets();
+		} finally {
+			System.setProperty("user.dir", home);
 		}
 	}
 

@@ -2,6 +2,7 @@ package java.commerce.base;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.commerce.gui.ImageCanvas;
 import java.io.FileInputStream;
@@ -65,6 +66,10 @@ Image i = getImage("file", name);
 if (i == null)
    throw new FileNotFoundException("FileMediaProducer cannot find the image " + name);
 ImageCanvas icanvas = new ImageCanvas(i);
+// wait for the image to load, as its size is -1 until then
+MediaTracker tracker = new MediaTracker(icanvas);
+tracker.addImage(i, 0);
+try { tracker.waitForID(0); } catch (InterruptedException e) { }
 // force the canvas to be the size of the image
 int iwidth = i.getWidth(null);
 int iheight = i.getHeight(null);

@@ -2,6 +2,7 @@ package java.commerce.base;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.commerce.gui.ImageCanvas;
 import java.io.FileInputStream;
@@ -52,8 +53,11 @@ public class MediaProducer implements MultimediaFactory {
 	    if (im == null)
 		throw new FileNotFoundException("MediaProducer cannot find the image " + type);
 	    Component returnVal = new ImageCanvas(im);
-	    // Sizes the canvas from the image, whose width and height are -1 while the image is still
-	    // loading.
+	    // Sizes the canvas from the image once it has loaded; its width and height are -1 until
+	    // then.
+	    MediaTracker tracker = new MediaTracker(returnVal);
+	    tracker.addImage(im, 0);
+	    try { tracker.waitForID(0); } catch (InterruptedException e) { }
 	    returnVal.resize(im.getWidth(null), im.getHeight(null));
 	    return returnVal;
 	} else throw new FileNotFoundException("MediaProducer cannot handle a context of " + context);
