@@ -433,6 +433,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 	    } catch (Exception ex) {
 		System.out.println("DataStore handling problem: " + ex);
 		ex.printStackTrace(System.out);
+		InfoDialog.doDialog("Error", "The instrument was not saved: " + ex);
 	    }
 	    return;
 	}
