@@ -71,6 +71,7 @@ public class JECF {
           Frame frame = new Frame("");
           LoginWindow loginWindow = new LoginWindow(frame);
           String[] res = (String[])(loginWindow.display());
+          frame.dispose();
      
           if (res == null)
                return null;
@@ -154,7 +155,7 @@ public class JECF {
      }
 
      /**
-      * A fresh Frame is created only to own the dialog.
+      * A fresh Frame is created only to own the dialog, and disposed once it closes.
       */
      public static void showNotYetImplemented(String featureName) {
          Frame frame = new Frame("");
@@ -162,5 +163,6 @@ public class JECF {
                                                 featureName +
                                                 " is not yet implemented");
          infoDialog.display();
+         frame.dispose();
      }
 }
