@@ -46,7 +46,7 @@ public InstrumentProtocol getInstrumentProtocol()
 
 /**
  * Looks up the relation by name and rewrites every column of the found row. If the lookup throws
- * NoSuchItemException, a new row with the same values is inserted instead.
+ * NoSuchItemException or finds no row, a new row with the same values is inserted instead.
  */
 public void insertUpdateRelationship(	String			relationName,
 								RowID			instrumentID,
@@ -60,8 +60,8 @@ public void insertUpdateRelationship(	String			relationName,
 		RowIterator ri = searchTo( getFieldName(0), relationName );
 		if ( ri.hasMoreElements() ) {
 			nextRow( ri );
-        } else        // can't find that item
-            return;
+        } else        // can't find that item: inserted as for a thrown miss
+            throw new NoSuchItemException();
 		db_RelationName = relationName;
 		db_InstrumentID = instrumentID;
 		db_ProtocolID = protocolID;

@@ -25,8 +25,8 @@ throws Exception
 }
 
 /**
- * Rewrites the row found by name with all three values. A NoSuchItemException from the lookup is
- * rethrown as an IOException naming the instrument.
+ * Rewrites the row found by name with all three values. A lookup that finds no row, thrown or as
+ * an empty iterator, is rethrown as an IOException naming the instrument.
  */
 void updateInstrument( String instrumentName, RowID instrumentID, Blob instrumentData ) throws IOException
 {
@@ -35,7 +35,7 @@ void updateInstrument( String instrumentName, RowID instrumentID, Blob instrumen
 		if ( ri.hasMoreElements() ) {
 			nextRow( ri );
        	} else        // can't find that item
-           return;
+           throw new NoSuchItemException();
 		db_InstrumentName = instrumentName;
 		db_InstrumentID = instrumentID;
 		db_InstrumentData = instrumentData;
@@ -48,8 +48,8 @@ void updateInstrument( String instrumentName, RowID instrumentID, Blob instrumen
 }
      
 /**
- * A row is inserted only when the name lookup throws NoSuchItemException. A lookup that finds the
- * name throws IOException instead.
+ * A row is inserted when the name lookup finds no row, thrown as NoSuchItemException or as an
+ * empty iterator. A lookup that finds the name throws IOException instead.
  */
 void newInstrument( String instrumentName, RowID instrumentID, Blob instrumentData ) throws IOException
 {
@@ -58,7 +58,7 @@ void newInstrument( String instrumentName, RowID instrumentID, Blob instrumentDa
 			throw new IOException("Instrument " + instrumentName + " already exists!" );
         }
         else
-            return;
+            throw new NoSuchItemException();
     }
 	catch ( NoSuchItemException ns ) {
 		db_InstrumentName = instrumentName;
