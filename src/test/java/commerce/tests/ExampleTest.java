@@ -118,7 +118,7 @@ class ExampleTest {
 		TextField made = save(admin, null, "blue");
 		StringRequester name = await(StringRequester.class);
 		GuiTest.find(name, TextField.class).get(0).setText("Visa");
-		until(() -> press(name, "OK") && !name.isShowing());   // a press that beats the dialog's wait is lost
+		until(() -> press(name, "OK") && !name.isShowing());
 		until(() -> canvases.get(1).getSelected() != null && "Visa".equals(canvases.get(1).getSelected().getName()));
 		click(bar.get(3));
 		save(admin, made, "gold");
@@ -172,7 +172,7 @@ class ExampleTest {
 		GuiTest.find(lw, TextField.class).get(0).setText("alice");
 		GuiTest.find(lw, TextField.class).get(1).setText("pw");
 		ImageButton login = GuiTest.find(lw, ImageButton.class).get(1);
-		until(() -> post(login) && !lw.isShowing());   // a press that beats the dialog's wait is lost
+		until(() -> post(login) && !lw.isShowing());
 		return run;
 	}
 
@@ -208,7 +208,7 @@ class ExampleTest {
 		return true;
 	}
 
-	/** Waits until each dialog worker waits for its next press: a ModalDialog loses a press that comes before. */
+	/** Waits until each dialog worker waits for its next press. */
 	static void idle() throws Exception {
 		until(() -> Thread.getAllStackTraces().values().stream()
 				.filter(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().equals(ModalDialog.class.getName()) && f.getMethodName().equals("run")))

@@ -45,6 +45,7 @@ import java.commerce.gui.Card;
 import java.commerce.gui.CardMenu;
 import java.commerce.gui.ImageCanvas;
 import java.commerce.gui.LoginWindow;
+import java.commerce.gui.ModalDialog;
 import java.commerce.gui.TrustedDialog;
 import java.commerce.gui.TrustedFrame;
 import java.commerce.gui.WalletPanel;
@@ -77,6 +78,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
@@ -202,6 +204,14 @@ class GuiTest {
 			EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, button)));
 			assertEquals(button.equals("OK") ? "Visa" : null, res.get(10, TimeUnit.SECONDS));
 		}
+		// a press handled before display() waits still ends the dialog
+		CountDownLatch handled = new CountDownLatch(1);
+		ModalDialog early = new ModalDialog(f, "early") {
+			public void async_actionPerformed(ActionEvent e) { finished("done"); handled.countDown(); }
+		};
+		early.actionPerformed(new ActionEvent(early, ActionEvent.ACTION_PERFORMED, "OK"));
+		assertTrue(handled.await(10, TimeUnit.SECONDS));
+		assertEquals("done", async(early::display).get(10, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ public abstract class ModalDialog extends Dialog implements ActionListener, Runn
 {
     private Object Lock = new Object();
     private Object returnObject;
+    private boolean done;
 
 
     public ModalDialog(Frame frame, String s)
@@ -32,10 +33,11 @@ public abstract class ModalDialog extends Dialog implements ActionListener, Runn
 
     protected void finished(Object retVal)
     {
-	// Set before notify so display() reads the value once woken; a finish before display() starts
-	// waiting loses the wakeup.
+	// Set before notify so display() reads the value once woken; done keeps a finish that comes
+	// before display() starts waiting.
 	returnObject = retVal;
 	synchronized(Lock) {
+	    done = true;
 	    Lock.notify();
 	}
     }
@@ -46,7 +48,7 @@ public abstract class ModalDialog extends Dialog implements ActionListener, Runn
         show();
         try {
             synchronized(Lock) {
-		Lock.wait();
+		while (!done) Lock.wait();
 	    }
 	} catch (Exception e) { }
 	hide();
