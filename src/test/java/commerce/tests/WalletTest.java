@@ -138,7 +138,7 @@ class WalletTest {
 		((TextField) fields.get(1)).setText(password);
 		// The buttons in order: New User, Login, Find Wallet, Cancel.
 		Component login = all.stream().filter(c -> c instanceof ImageButton).skip(1).findFirst().get();
-		// Pressed again while nothing comes back: ModalDialog loses a press that beats its wait.
+		// Pressed again while nothing comes back within a second.
 		for (int i = 0; ; i++) {
 			login.postEvent(new Event(login, Event.ACTION_EVENT, null));
 			try {
