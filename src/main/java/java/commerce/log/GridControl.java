@@ -210,26 +210,26 @@ public class GridControl
     }
     
     void drawFrame (Graphics g,int w) throws java.lang.IllegalAccessException {
-        int frames=numDisplayableRows();
+        int numRows=numDisplayableRows();
         int f_h=getCellHeight();
-        float restart;
-        float l_restart;
+        float x_right;
+        float x_left;
         // column widths are given in percent of the canvas width
         float x_bar=(float)w/100f;
         float x_pos=0;
         int lpos,rpos;
-        int a=gridCanvas.font_a;
+        int ascent=gridCanvas.font_a;
         
         drawHeading(g,w);
-        for (int loop=0;loop<frames;loop++) {
-            boolean allGrey;
+        for (int loop=0;loop<numRows;loop++) {
+            boolean sunken;
             String col0Text;
             
             x_pos=0;
             lpos=0;
-            // restart carries the float x position so column edges add up without rounding drift.
+            // x_right carries the float x position so column edges add up without rounding drift.
             // Only rpos is truncated to whole pixels.
-            rpos=lpos+(int)((restart=(l_restart=x_pos)+col0_w*x_bar)-l_restart);
+            rpos=lpos+(int)((x_right=(x_left=x_pos)+col0_w*x_bar)-x_left);
             int line_w=rpos-lpos;
             int start_x=lpos;
             lpos=rpos;
@@ -240,7 +240,7 @@ public class GridControl
             col0Text=(line<0)?null:Integer.toString(line+1);
             g.setColor(headercolor);
             drawCell(g,headerTextcolor,col0Text,numTextRows,start_x,start_y,
-                    line_w-border_w,f_h-border_h,a,
+                    line_w-border_w,f_h-border_h,ascent,
                     (!selLine)||(line==-1));
             
             GridRow row=null;
@@ -254,22 +254,22 @@ public class GridControl
             for (int col=0;col<fields.size();col++) {
                 int column=screenColToFieldCol(col);
                 FieldData fd=(FieldData)fields.elementAt(column);
-                x_pos=restart;
+                x_pos=x_right;
                 lpos=rpos;
                 // The right edge comes from the float running total, so rounding errors never pile
                 // up across columns.
-                rpos=(int)(restart=x_pos+fd.colWidth*x_bar);
+                rpos=(int)(x_right=x_pos+fd.colWidth*x_bar);
                 line_w=rpos-lpos;
                 start_x=lpos;
                 lpos=rpos;
                 
                 boolean selCol=(column==selected_col);
-                allGrey=(((selLine)&&((selCol)||(selected_col<0))))||
+                sunken=(((selLine)&&((selCol)||(selected_col<0))))||
                         ((selCol)&&(selected_row<0));
                 if (row!=null) {
                     drawCell(g,gridTextcolor,cellText(fd,row),
                             numTextRows,start_x,start_y,line_w-border_w,
-                            f_h-border_h,a,!allGrey);
+                            f_h-border_h,ascent,!sunken);
                 }
             }
             // This stores the row's hit rectangle, from x 0 to the right edge of the last column.
@@ -284,10 +284,10 @@ public class GridControl
         float x_bar=(float)w/100f;
         float x_pos=0;
         int lpos,rpos=0;
-        int a=gridCanvas.font_a;
+        int ascent=gridCanvas.font_a;
         
-        float restart;
-        float l_restart;
+        float x_right;
+        float x_left;
         
         // This is rebuilt on every heading draw so that clicked tests against the current canvas
         // size.
@@ -297,7 +297,7 @@ public class GridControl
         
         x_pos=0;
         lpos=rpos;
-        rpos=lpos+(int)((restart=(l_restart=x_pos)+col0_w*x_bar)-l_restart);
+        rpos=lpos+(int)((x_right=(x_left=x_pos)+col0_w*x_bar)-x_left);
         int line_w=rpos-lpos;
         int start_x=lpos;
         lpos=rpos;
@@ -305,21 +305,21 @@ public class GridControl
         
         g.setColor(headercolor);
         drawCell(g,headerTextcolor,null,1,start_x,start_y,line_w-border_w,
-                f_h-border_h,a,true);
+                f_h-border_h,ascent,true);
         g.setColor(headercolor);
         for (int loop=0;loop<fields.size();loop++) {
             int col=screenColToFieldCol(loop);
             FieldData fd=(FieldData)fields.elementAt(col);
-            x_pos=restart;
+            x_pos=x_right;
             lpos=rpos;
-            rpos=(int)(restart=x_pos+fd.colWidth*x_bar);
+            rpos=(int)(x_right=x_pos+fd.colWidth*x_bar);
             line_w=rpos-lpos;
             start_x=lpos;
             lpos=rpos;
             
             boolean selCol=(col==selected_col);
             drawCell(g,headerTextcolor,fd.heading,1,start_x,start_y,
-                    line_w-border_w,f_h-border_h,a,!selCol);
+                    line_w-border_w,f_h-border_h,ascent,!selCol);
             
             // The column's hit rectangle covers the heading plus every visible row. clicked and
             // the resize code use it.
@@ -372,7 +372,7 @@ public class GridControl
     void drawSelection (Graphics g,boolean raise) throws IllegalAccessException {
         GridRow row=null;
         FieldData fd=null;
-        int a=gridCanvas.font_a;
+        int ascent=gridCanvas.font_a;
         int numRows,cols;
         
         if (selected_row>=0) {
@@ -381,7 +381,7 @@ public class GridControl
             Rectangle dim=rowFd.dim;
             g.setColor(headercolor);
             drawCell(g,headerTextcolor,Integer.toString(selected_row+1),
-                    numTextRows,0,row.dim.y,dim.x-border_w,row.dim.height-border_h,a,raise);
+                    numTextRows,0,row.dim.y,dim.x-border_w,row.dim.height-border_h,ascent,raise);
         }
         if (selected_col>=0) {
             fd=((FieldData)fields.elementAt(selected_col));
@@ -390,12 +390,12 @@ public class GridControl
             Rectangle dim=((GridRow)rows.elementAt(screenRowToDataRow(0))).dim;
             g.setColor(headercolor);
             drawCell(g,headerTextcolor,fd.heading,1,fd.dim.x,0,
-                    fd.dim.width-border_w,dim.y-border_h,a,raise);
+                    fd.dim.width-border_w,dim.y-border_h,ascent,raise);
         }
         if ((selected_row>=0)&&(selected_col>=0)) {
             g.setColor(gridcolor);
             drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
-                    fd.dim.width-border_w,row.dim.height-border_h,a,raise);
+                    fd.dim.width-border_w,row.dim.height-border_h,ascent,raise);
         } else if (selected_row>=0) {
             cols=numDisplayableCols();
             g.setColor(gridcolor);
@@ -404,7 +404,7 @@ public class GridControl
                 if (col>=0) {
                     fd=((FieldData)fields.elementAt(col));
                     drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
-                            fd.dim.width-border_w,row.dim.height-border_h,a,raise);
+                            fd.dim.width-border_w,row.dim.height-border_h,ascent,raise);
                 }
             }
         } else if (selected_col>=0) {
@@ -415,7 +415,7 @@ public class GridControl
                 if (row2>=0) {
                     row= ((GridRow)rows.elementAt(row2));
                     drawCell(g,gridTextcolor,cellText(fd,row),numTextRows,fd.dim.x,row.dim.y,
-                            fd.dim.width-border_w,row.dim.height-border_h,a,raise);
+                            fd.dim.width-border_w,row.dim.height-border_h,ascent,raise);
                 }
             }
         }
@@ -430,27 +430,27 @@ public class GridControl
     }
     
     void drawCell (Graphics g,Color color,String text,int numLines,
-            int l_pos,int start_y,int len,int f_h,int a,boolean draw) {
-        g.fill3DRect(l_pos,start_y,len,f_h,draw);
+            int l_pos,int start_y,int len,int f_h,int ascent,boolean raised) {
+        g.fill3DRect(l_pos,start_y,len,f_h,raised);
         if (text!=null) {
             Color oldColor=g.getColor();
-            String nf=text;
+            String line=text;
             int font_h=gridCanvas.font_h;
             
             g.setColor(color);
             // wrap the text over at most numLines lines of the cell
-            for (int multiLine=0;(multiLine<numLines)&&(nf!=null);multiLine++) {
-                String newnf;
+            for (int multiLine=0;(multiLine<numLines)&&(line!=null);multiLine++) {
+                String rest;
                 // cutText gives how many characters fit in the cell width minus 8 pixels of
                 // margin. The rest flows to the next line, and anything past numLines lines is
                 // dropped.
-                int col=gridCanvas.cutText(nf,len-8);
-                if (col<nf.length()) {
-                    newnf=nf.substring(col);
-                    nf=nf.substring(0,col);
-                } else newnf=null;
-                g.drawString(nf,l_pos+4,start_y+2+pad_h/2+a+font_h*multiLine);
-                nf=newnf;
+                int fit=gridCanvas.cutText(line,len-8);
+                if (fit<line.length()) {
+                    rest=line.substring(fit);
+                    line=line.substring(0,fit);
+                } else rest=null;
+                g.drawString(line,l_pos+4,start_y+2+pad_h/2+ascent+font_h*multiLine);
+                line=rest;
             }
             g.setColor(oldColor);
         }
