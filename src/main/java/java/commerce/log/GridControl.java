@@ -347,8 +347,8 @@ public class GridControl
         return gridCanvas.font_h+pad_h;
     }
     
-    int screenColToFieldCol (int row) {
-        return row;
+    int screenColToFieldCol (int col) {
+        return col;
     }
     
     int screenRowToDataRow (int row) {
@@ -358,8 +358,8 @@ public class GridControl
         return (row+top_row>=rows.size())?-1:(row+top_row);
     }
     
-    int fieldColToScreenCol (int row) {
-        return row;
+    int fieldColToScreenCol (int col) {
+        return col;
     }
     
     int dataRowToScreenRow (int row) {
@@ -528,39 +528,39 @@ public class GridControl
         int cellColResize=-1;
         int cellRowResize=-1;
         Rectangle rect;
-        int col,row,rows,cols;
+        int index,screen,numRows,numCols;
         boolean setCursor=false;
         FieldData fd;
         GridRow gr;
         
-        rows=numDisplayableRows();
-        cols=numDisplayableCols();
-        for (row=0;
-             (cellColResize<0)&&((col=screenColToFieldCol(row))>=0)&&(row<cols);
-             row++) {
-            fd=(FieldData)fields.elementAt(col);
+        numRows=numDisplayableRows();
+        numCols=numDisplayableCols();
+        for (screen=0;
+             (cellColResize<0)&&((index=screenColToFieldCol(screen))>=0)&&(screen<numCols);
+             screen++) {
+            fd=(FieldData)fields.elementAt(index);
             rect=fd.dim;
             if (rect.contains(x,y)) {
                 // A hit within resizer_hw pixels of a column's right edge resizes that column. A
                 // hit near the left edge resizes the column before it, which is -1 for the first
                 // column.
                 if (x>rect.x+rect.width-resizer_hw)
-                    cellColResize=col;
+                    cellColResize=index;
                 else if (x<rect.x+resizer_hw)
-                    cellColResize=col-1;
+                    cellColResize=index-1;
             }
         }
         
-        for (row=0;
-             (cellRowResize<0)&&(row<rows)&&((col=screenRowToDataRow(row))>=0);
-             row++) {
-            gr=(GridRow)this.rows.elementAt(col);
+        for (screen=0;
+             (cellRowResize<0)&&(screen<numRows)&&((index=screenRowToDataRow(screen))>=0);
+             screen++) {
+            gr=(GridRow)this.rows.elementAt(index);
             if ((gr==null)||((rect=gr.dim)==null)) continue;
             if (rect.contains(x,y)) {
                 if (y>rect.y+rect.height-resizer_hw)
-                    cellRowResize=col;
+                    cellRowResize=index;
                 else if (y<rect.y+resizer_hw)
-                    cellRowResize=col-1;
+                    cellRowResize=index-1;
             }
         }
         
