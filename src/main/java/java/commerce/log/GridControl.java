@@ -617,8 +617,7 @@ public class GridControl
             float ratio=(float)fd.dim.width;
             // The percent width scales by new pixels over old. colWidth 20 at 200 px dragged +50
             // gives 20*250/200=25.
-            int w=(int)(fd.colWidth*(ratio+deltaResize)/ratio);
-            fd.colWidth=w;
+            fd.colWidth=(int)(fd.colWidth*(ratio+deltaResize)/ratio);
             deltaResize=0;
             gridCanvas.Render();
         } else if (currentCursor.getType()==Cursor.N_RESIZE_CURSOR) {
