@@ -10,8 +10,6 @@ public class Weight implements Cloneable,Serializable {
      * token or an unparsable number surfaces as an Error, not an Exception.
      */
     static public Weight Make(String text) {
-	String weight = "";
-	String units = "";
 	StringTokenizer tokenizer = new StringTokenizer(text);
 	try {
 	    String weightString;
@@ -30,9 +28,9 @@ public class Weight implements Cloneable,Serializable {
     private String        units;
 
     public 
-    Weight(double weightFloat, String units)
+    Weight(double value, String units)
     {
-	this.weightdouble = weightFloat;
+	this.weightdouble = value;
 	this.units = units;
     }
     
