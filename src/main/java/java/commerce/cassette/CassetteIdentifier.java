@@ -129,9 +129,7 @@ public class CassetteIdentifier {
    */
 
   public String toString() {
-    String retVal = name + "_" + majorVersion + "." + minorVersion;
-
-    return (retVal);
+    return name + "_" + majorVersion + "." + minorVersion;
   }
 
   /**
@@ -152,9 +150,9 @@ public class CassetteIdentifier {
     if (o instanceof CassetteIdentifier) {
       CassetteIdentifier rhs = (CassetteIdentifier)o;
 
-      if (((CassetteIdentifier)rhs).name.equals(name) &&
-          ((CassetteIdentifier)rhs).majorVersion == majorVersion &&
-          ((CassetteIdentifier)rhs).minorVersion == minorVersion) {
+      if (rhs.name.equals(name) &&
+          rhs.majorVersion == majorVersion &&
+          rhs.minorVersion == minorVersion) {
         return true;
       } else {
         return false;
