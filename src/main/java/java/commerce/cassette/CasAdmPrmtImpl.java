@@ -51,13 +51,13 @@ public final class CasAdmPrmtImpl implements CassetteAdminPermit {
 	}
 	
 	public boolean registerInstrumentType(CassetteIdentifier cid
-		,String instrumentName,String infcID) throws IOException {
-		return registry.registerInstrumentType(cid,instrumentName,infcID);
+		,String instrumentName,String adminClassName) throws IOException {
+		return registry.registerInstrumentType(cid,instrumentName,adminClassName);
 	}
 	
 	public boolean registerProtocol(CassetteIdentifier cid,String protocolName
-		,String protocolID) throws IOException {
-		return registry.registerProtocol(cid,protocolName,protocolID);
+		,String className) throws IOException {
+		return registry.registerProtocol(cid,protocolName,className);
 	}
 	
 	/** locate a Cassette Jar file

@@ -105,14 +105,14 @@ public abstract class Cassette {
 	
 	/** register an InstrumentAdministration
 	@param instrumentID the name of the InstrumentAdministration to be registered
-	@param infcID the fully qualified path of the Instrument interface
+	@param adminClassName the fully qualified classname of the InstrumentAdministration
 	*/
 
-	protected final void registerInstrumentType(String instrumentID,String infcID) {
+	protected final void registerInstrumentType(String instrumentID,String adminClassName) {
 		try {
 			// Same handling as registerActionBuilder. Any exception, including a
 			// NullPointerException while the permit is unset, is printed and marked.
-			if (!cassetteAdmin.registerInstrumentType(cid,instrumentID,infcID))
+			if (!cassetteAdmin.registerInstrumentType(cid,instrumentID,adminClassName))
 				throw new Exception(instrumentID + " not registered");
 		} catch(Exception e){
 			registrationFailed = true;
@@ -122,17 +122,17 @@ public abstract class Cassette {
 	}
 	
 	/** register a Protocol instance
-	@param protocolID	the name of the Protocol to be registered
-	@param protID		the classname of the protocol
+	@param protocolName	the name of the Protocol to be registered
+	@param className		the classname of the protocol
 	*/
 	
-	protected final void registerProtocol(String protocolID,String protID) {
+	protected final void registerProtocol(String protocolName,String className) {
 		try {
-			if (!cassetteAdmin.registerProtocol(cid,protocolID,protID))
-				throw new Exception(protocolID + " not registered");
+			if (!cassetteAdmin.registerProtocol(cid,protocolName,className))
+				throw new Exception(protocolName + " not registered");
 		} catch(Exception e){
 			registrationFailed = true;
-			System.out.println("Cannot register " + protocolID);
+			System.out.println("Cannot register " + protocolName);
 			e.printStackTrace(System.out);
 		}
 	}

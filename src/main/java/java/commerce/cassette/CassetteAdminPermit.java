@@ -49,21 +49,21 @@ public interface CassetteAdminPermit extends CassetteUserPermit {
 	/** register an InstrumentAdministration
 	@param cid the cassette's CassetteIdentifier
 	@param instrumentID the name of the InstrumentAdministration to be registered
-	@param infcID the fully qualified path of the Instrument interface
+	@param adminClassName the fully qualified classname of the InstrumentAdministration
 	@return true if InstrumentAdministration is registered, false if not.
 	@exception IOException Error accessing the file system.
 	*/
 
-	abstract public boolean registerInstrumentType(CassetteIdentifier cid,String instrumentID,String infcID) throws IOException;
+	abstract public boolean registerInstrumentType(CassetteIdentifier cid,String instrumentID,String adminClassName) throws IOException;
 
 	/** register a Protocol instance
 	@param cid the cassette's CassetteIdentifier
-	@param protocolID	the name of the Protocol to be registered
-	@param protID		the classname of the protocol
+	@param protocolName	the name of the Protocol to be registered
+	@param className		the classname of the protocol
 	@return true if Protocol is registered, false if not.
 	@exception IOException Error accessing the file system.
 	*/
 	
-	abstract public boolean registerProtocol(CassetteIdentifier cid,String protocolID,String protID) throws IOException;
+	abstract public boolean registerProtocol(CassetteIdentifier cid,String protocolName,String className) throws IOException;
 	
 }
