@@ -34,18 +34,18 @@ public class CasInstGUIImpl extends Frame implements CassetteInstallGUI {
 
 		
 		setLayout(new BorderLayout());
-		Component t1 = new Label("Installing Cassettes:",Label.CENTER);
-		t1.setFont(new Font("Helvetica", Font.BOLD, 20));
+		Component title = new Label("Installing Cassettes:",Label.CENTER);
+		title.setFont(new Font("Helvetica", Font.BOLD, 20));
     
 		Folders = new TISHierarchy();
 		Folders.reshape(insets().left, insets().top,320,320);
 		Folders.setFont(new Font("Helvetica", Font.PLAIN, 14));
-		Folders.setForeground(new Color(0xFFFFFF));
+		Folders.setForeground(Color.white);
 		Folders.setBackground(new Color(0x999999));
 		add(Folders, "Center");
 		Folders.setNodeYDist(0);
-		Folders.setLinkColor(new Color(0x00FFFF));
-		add(t1, "North");
+		Folders.setLinkColor(Color.cyan);
+		add(title, "North");
 
 
 		resize(400,480);
