@@ -361,7 +361,7 @@ final public class CassetteClassLoader extends ClassLoader
 		catch (CassetteClassLoaderException ccle){
 			throw new ClassNotFoundException();
 		}
-		catch (CassetteNotFoundException ccle){
+		catch (CassetteNotFoundException cnfe){
 			throw new ClassNotFoundException();
 		}
 	}

@@ -125,11 +125,11 @@ public final class CassetteRegistry {
 			// one just registered.
 			ab = getActionBuilder(null);
 		}
-		catch (Exception nsie) {
+		catch (Exception e) {
 			System.out
 					.println("Should not happen -- can't get ActionBuilder: "
-							+ nsie);
-			nsie.printStackTrace(System.out);
+							+ e);
+			e.printStackTrace(System.out);
 			throw new IOException("Bad AB Registration");
 		}
 
@@ -182,10 +182,10 @@ public final class CassetteRegistry {
 			// A null id keeps the cursor on the new instrument row and skips the cache.
 			ia = getInstrumentAdministration(null);
 		}
-		catch (Exception nsie) {
+		catch (Exception e) {
 			System.out.println("Should not happen -- can't get InstAdmin for "
-					+ cid + ": " + nsie);
-			nsie.printStackTrace(System.out);
+					+ cid + ": " + e);
+			e.printStackTrace(System.out);
 			throw new IOException("Bad Inst Registration");
 		}
 
@@ -242,10 +242,10 @@ public final class CassetteRegistry {
 			// because both loops below use its RowID.
 			p = getProtocol(null);
 		}
-		catch (Exception nsie) {
+		catch (Exception e) {
 			System.out.println("Should not happen -- can't get Protocol: "
-					+ nsie);
-			nsie.printStackTrace(System.out);
+					+ e);
+			e.printStackTrace(System.out);
 			throw new IOException("Bad Protocol Registration");
 		}
 

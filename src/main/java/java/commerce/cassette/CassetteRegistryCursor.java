@@ -21,9 +21,9 @@ public final class CassetteRegistryCursor extends Cursor {
 	public String db_JarFile;
 	public Serializable db_MD5;
 
-	public CassetteRegistryCursor(DatabaseOwnerPermit dop, Ticket to)
+	public CassetteRegistryCursor(DatabaseOwnerPermit dop, Ticket ticket)
 			throws Exception {
-		super(dop, to, "JECF.CassetteRegistry", false);
+		super(dop, ticket, "JECF.CassetteRegistry", false);
 	}
 
 	void updateEntry(CassetteIdentifier cid, String theURL,
@@ -95,9 +95,9 @@ public final class CassetteRegistryCursor extends Cursor {
 		String s = cid.toString();
 		// See if it exists in the database...
 		String fieldname = getFieldName(0);
-		RowIterator v = searchTo(fieldname, s);
-		if (v.hasMoreElements()) {
-			nextRow(v);
+		RowIterator matches = searchTo(fieldname, s);
+		if (matches.hasMoreElements()) {
+			nextRow(matches);
 			return true;
 		}
 		// Otherwise, do it manually.
