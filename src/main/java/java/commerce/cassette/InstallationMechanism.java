@@ -275,26 +275,26 @@ public class InstallationMechanism implements CassetteInstaller{
 	}
 	
 	//install Dependency
-	void installDependency(final URL[] cPath) throws Exception{
+	void installDependency(final URL[] jcmLocators) throws Exception{
 		
-		JCM deljcm = null;
+		JCM depJcm = null;
 		
 		// the locators are tried in order until one downloads
-		for(int i =0;i<cPath.length;i++) {
+		for(int i =0;i<jcmLocators.length;i++) {
 			try{
-				output("Downloading jcm file "+cPath[i]);
-				deljcm = downloadJCM(cPath[i]);
+				output("Downloading jcm file "+jcmLocators[i]);
+				depJcm = downloadJCM(jcmLocators[i]);
 				break;
 			}catch(Exception e){fatalError(e);}
 		}
 		
-		if(deljcm == null){
+		if(depJcm == null){
 			output("Got null jcm");
 			throw new CassetteInstallationException();
 		}
 
-		InstallationMechanism delim = new InstallationMechanism(deljcm, cassetteAdmin, installGui);
-		delim.doInstallation( false);
+		InstallationMechanism depMechanism = new InstallationMechanism(depJcm, cassetteAdmin, installGui);
+		depMechanism.doInstallation( false);
 	}
 	
 	JCM downloadJCM(URL url) throws IOException{
