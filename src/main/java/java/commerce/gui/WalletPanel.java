@@ -101,7 +101,7 @@ class WalletPanel extends Panel implements Runnable {
 		try{ 
 			mmfactory = parent.getMultimediaFactory();
 			walletImage = mmfactory.getImage("jecf","Wallet");
-			walletImage= ImageTools.makeTransparent(walletImage,65535);
+			walletImage= ImageTools.makeTransparent(walletImage,GUIConstants.transparentRGB);
 			tracker.addImage(walletImage,trackerIndex++);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -121,7 +121,7 @@ class WalletPanel extends Panel implements Runnable {
 		// Cards are built with mmfactory, so this must follow its assignment above.
 		loadInstruments();
 
-		ids[0] = new ID("home",new Rectangle(idRect.x, idRect.y, 51,17), parent.getMultimediaFactory());  	
+		ids[0] = new ID("home",new Rectangle(idRect.x, idRect.y, ID.TAB_WIDTH,ID.TAB_HEIGHT), parent.getMultimediaFactory());  	
 		tracker.addImage(ids[0].image,trackerIndex++);
 
 		resize(origin.right+origin.left + width,origin.bottom+origin.top+height);
@@ -148,7 +148,7 @@ class WalletPanel extends Panel implements Runnable {
 			}else
 			{
 				cardsMenu[currCol].addElement(new Card(instruments[i], new Rectangle(slotsArea[currCol].x,
-				slotsArea[currCol].y + (35*currRow), 160, 35), mmfactory));
+				slotsArea[currCol].y + (Card.TOPHEIGHT*currRow), Card.CARDWIDTH, Card.TOPHEIGHT), mmfactory));
 			}
 			// Row r holds 3 - r cards, so six instruments give slots 0, 1 and 2 three, two and one
 			// cards, and each further instrument goes on down slot 0; each further row in a slot
@@ -173,7 +173,7 @@ class WalletPanel extends Panel implements Runnable {
 		// Enlarge the last card in each slot if they contain more than a single card
 		for (int i=0; i<=2; i++)
 			if (cardsMenu[i].size()>0 && cardsMenu[i].firstCard() != cardsMenu[i].lastCard()) 
-				cardsMenu[i].lastCard().rect.resize(160,100);
+				cardsMenu[i].lastCard().rect.resize(Card.CARDWIDTH,Card.CARDHEIGHT);
 	}
 
 	public Dimension preferredSize() {
@@ -202,7 +202,7 @@ class WalletPanel extends Panel implements Runnable {
 
 		try{
 			TextDraw.drawString(g,g.getFontMetrics(),parent.getUserID(),
-			new Rectangle(idRect.x, idRect.y+idRect.height/2,idRect.width,idRect.height/2),1,0,2);
+			new Rectangle(idRect.x, idRect.y+idRect.height/2,idRect.width,idRect.height/2),1,0,TextDraw.CENTERED);
 		}catch (Exception e){
  			e.printStackTrace();
 		}
@@ -263,7 +263,7 @@ class WalletPanel extends Panel implements Runnable {
 		// only when not frozen; stop, gears and slots respond either way.
 		if(logRect.inside(x,y))
 		{
-			parent.postEvent(new Event(evt.target, 10001, null));
+			parent.postEvent(new Event(evt.target, WalletWindow.SHOW_LOG, null));
 			return true;
 		}
 
@@ -324,11 +324,11 @@ class WalletPanel extends Panel implements Runnable {
 		// One event id is posted when the pointer is over any clickable area, another otherwise.
 		if(insid)
 		{
-			parent.postEvent(new Event(evt.target, 10010, null));
+			parent.postEvent(new Event(evt.target, WalletWindow.ON_HOT_AREA, null));
 			return true;
 		} else
 		{
-			parent.postEvent(new Event(evt.target, 10011, null));
+			parent.postEvent(new Event(evt.target, WalletWindow.ON_COLD_AREA, null));
 			return super.mouseMove(evt, x, y);
 		}
 	}
@@ -338,7 +338,7 @@ class WalletPanel extends Panel implements Runnable {
 			// A single card is enlarged here to full card height, as loadInstruments enlarges only
 			// slots with several cards.
 			if (cardsMenu[dropCards].size()==1)
-			cardsMenu[dropCards].firstCard().rect.resize(160,100);
+			cardsMenu[dropCards].firstCard().rect.resize(Card.CARDWIDTH,Card.CARDHEIGHT);
 
 			for (int c=0;c<=cardsMenu[dropCards].size()-1;c++) 
 				if (cardsMenu[dropCards].cardAt(c).rect.inside(x,y))
@@ -356,7 +356,7 @@ class WalletPanel extends Panel implements Runnable {
 		// With no menu open, top cards go back to the 35 px slot height.
 		for(int i=0;i<3;i++)
 			if(cardsMenu[i].size()>0)
-        		cardsMenu[i].firstCard().rect.resize(160,35);		
+        		cardsMenu[i].firstCard().rect.resize(Card.CARDWIDTH,Card.TOPHEIGHT);		
 		return super.mouseDrag(evt, x, y);
 	}
 
