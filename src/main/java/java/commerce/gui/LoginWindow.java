@@ -169,7 +169,7 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 		gbc.gridy = 0;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
-		gbc.fill = gbc.BOTH;
+		gbc.fill = GridBagConstraints.BOTH;
 		gbc.insets = new Insets(0, 0, 0, 0);
 		gbag.setConstraints(imageWindow1, gbc);
 		logoPanel.add(imageWindow1);
@@ -299,7 +299,7 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 
 		for (int i = 0; i < m_filelist.length; i++)
 			if (m_filelist[i].endsWith(strEndsWith))
-				filelist.addElement((File) new File(m_Dir, m_filelist[i]));
+				filelist.addElement(new File(m_Dir, m_filelist[i]));
 		return filelist;
 	}
 
