@@ -88,17 +88,17 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 		loginPanel.reshape(0, 330, 300, 60);
 		containingPanel.add(loginPanel);
 
-		label1 = new Label("UserName: ", Label.RIGHT);
-		label1.setFont(boldfont);
-		loginPanel.add(label1);
+		userNameLabel = new Label("UserName: ", Label.RIGHT);
+		userNameLabel.setFont(boldfont);
+		loginPanel.add(userNameLabel);
 
 		ebUsername = new TextField();
 		ebUsername.setFont(defaultfont);
 		loginPanel.add(ebUsername);
 
-		label2 = new Label("Password: ", Label.RIGHT);
-		label2.setFont(boldfont);
-		loginPanel.add(label2);
+		passwordLabel = new Label("Password: ", Label.RIGHT);
+		passwordLabel.setFont(boldfont);
+		loginPanel.add(passwordLabel);
 
 		ebPassword = new TextField();
 		ebPassword.setFont(defaultfont);
@@ -130,15 +130,15 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 		btCancel.setSel("bt_cancel_dn.gif");
 		buttonPanel1.add(btCancel);
 
-		label3 = new Label("Current Wallet: ", Label.RIGHT);
-		label3.reshape(0, 300, 160, 25);
+		walletLabel = new Label("Current Wallet: ", Label.RIGHT);
+		walletLabel.reshape(0, 300, 160, 25);
 		{
-			// Reassigns boldfont to a larger size; label1 and label2 already hold the 14 point
-			// font, so they are unaffected.
+			// Reassigns boldfont to a larger size; userNameLabel and passwordLabel already hold
+			// the 14 point font, so they are unaffected.
 			boldfont = new Font("Dialog", Font.BOLD, 16);
-			label3.setFont(boldfont);
+			walletLabel.setFont(boldfont);
 		}
-		containingPanel.add(label3);
+		containingPanel.add(walletLabel);
 
 		walletChoice = new Choice();
 		walletChoice.reshape(160, 295, 170, 28);
@@ -195,8 +195,8 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 
 	Panel containingPanel;
 	Panel loginPanel;
-	Label label2;
-	Label label1;
+	Label passwordLabel;
+	Label userNameLabel;
 	TextField ebPassword;
 	ButtonPanel buttonPanel1;
 	ImageButton btNewUser;
@@ -204,7 +204,7 @@ public class LoginWindow extends TrustedDialog implements ActionListener, Runnab
 	ImageButton btFindWallet;
 	ImageButton btCancel;
 	Choice walletChoice;
-	Label label3;
+	Label walletLabel;
 	Checkbox checkAlways;
 	TextField ebUsername;
 	Panel logoPanel;
