@@ -94,8 +94,8 @@ public class APPImageFactory implements TISImageRepository {
 	return new FileInputStream( imageFile );
   }
 
-  public InputStream openInputStream( URL filename ) throws IOException {
-    return filename.openStream();
+  public InputStream openInputStream( URL url ) throws IOException {
+    return url.openStream();
   }
 
   public void waitForImages() {
@@ -128,7 +128,7 @@ public class APPImageFactory implements TISImageRepository {
 		// the images are not loaded into memory
 		for (int i=0; i < 4; i++ ) {
 		  // convert the filenames to images
-		  images[i] = (Image) getImage( (String)fileNames[i] );
+		  images[i] = getImage( fileNames[i] );
 		  // prepare for async loading
 		  if ( images[i] != null ) tracker.addImage(images[i],0);
 		}
@@ -139,7 +139,7 @@ public class APPImageFactory implements TISImageRepository {
 	  } else {
 		for (int i=0; i < 4; i++ ) {
 		  // convert the filenames to images
-		  images[i] = (Image) getImage( (String)fileNames[i] );
+		  images[i] = getImage( fileNames[i] );
 		}
 		return true;
 	  }
