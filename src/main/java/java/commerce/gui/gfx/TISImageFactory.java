@@ -102,14 +102,12 @@ public class TISImageFactory implements TISImageRepository
   URL url = new URL(codebase, s);
   // Resolves relative names against the applet code base.
   System.out.println("URL: " + url.toString());
-  InputStream is = (new URL(codebase, s)).openStream();
-  return(is);
+  return (new URL(codebase, s)).openStream();
  }
 
  public InputStream openInputStream(URL url) throws IOException
  {
-  InputStream is = url.openStream();
-  return(is);
+  return url.openStream();
  }
 
  
