@@ -148,9 +148,9 @@ public final class TISTextUtil
   */
  public static Point stripFirstCoord(String input) throws Exception
  {
-  int sharp = input.indexOf('^');
-  if (sharp < 0) throw new Exception("No embedded coords : " + input);
-  String clstr = input.substring(sharp + 1); /* just past hat */
+  int hat = input.indexOf('^');
+  if (hat < 0) throw new Exception("No embedded coords : " + input);
+  String clstr = input.substring(hat + 1); /* just past hat */
   if (clstr.length() < 6) throw new Exception("Invalid coords : " + input);
 
   int xval = (hextoint(clstr.charAt(0))*256) + (hextoint(clstr.charAt(1))*16) + hextoint(clstr.charAt(2));
