@@ -250,7 +250,7 @@ public class TextDraw extends Object
   
   int initial;
   int delta= 0;
-  String suffix = new String(s);
+  String prefix = new String(s);
   int high = s.length();
   initial = high;
     
@@ -266,17 +266,17 @@ public class TextDraw extends Object
    initial = high - delta;  /* new increment */
   }  
   if ((delta - 1) < 0) return 0;
-  suffix = s.substring(0,delta);
+  prefix = s.substring(0,delta);
   
 /*
 ** Find any break we can 
 */
 					    
   int lastweak = Math.max(
-		          suffix.lastIndexOf('\t'),
-			  suffix.lastIndexOf('\n'));				  
+		          prefix.lastIndexOf('\t'),
+			  prefix.lastIndexOf('\n'));				  
   int lastnormal = Math.max(
-		          suffix.lastIndexOf(' '),
+		          prefix.lastIndexOf(' '),
 			  lastweak);	
   // A break is used only in the last quarter of the fitting prefix, e.g. with 40 characters
   // fitting, a space must be past index 30.
@@ -289,12 +289,12 @@ public class TextDraw extends Object
 
 
   int lastnice = Math.max(
-		    Math.max( suffix.lastIndexOf('+') ,
-		              suffix.lastIndexOf('=') ) ,
-			       Math.max( Math.max( suffix.lastIndexOf(':'),
-					           suffix.lastIndexOf(',') ),
-				         Math.max( suffix.lastIndexOf('.'),
-					           suffix.lastIndexOf('-')) ) );
+		    Math.max( prefix.lastIndexOf('+') ,
+		              prefix.lastIndexOf('=') ) ,
+			       Math.max( Math.max( prefix.lastIndexOf(':'),
+					           prefix.lastIndexOf(',') ),
+				         Math.max( prefix.lastIndexOf('.'),
+					           prefix.lastIndexOf('-')) ) );
 
   if (lastnice > ((3 * delta)/4))
   {
@@ -305,18 +305,18 @@ public class TextDraw extends Object
 // otherwise weaker breaks are taken:
   
   int lastlowest = Math.max(Math.max(
-			     suffix.lastIndexOf(')'),
-			     suffix.lastIndexOf('}')),
+			     prefix.lastIndexOf(')'),
+			     prefix.lastIndexOf('}')),
 			Math.max( 
-		          	  suffix.lastIndexOf(']'),
-		          	  suffix.lastIndexOf('?')) ) ;
+		          	  prefix.lastIndexOf(']'),
+		          	  prefix.lastIndexOf('?')) ) ;
 
   int lastweakest = Math.max(Math.max(
-			      suffix.lastIndexOf('>'),
-			      suffix.lastIndexOf('\\')),
+			      prefix.lastIndexOf('>'),
+			      prefix.lastIndexOf('\\')),
 			Math.max( 
-		          	  suffix.lastIndexOf('/'),
-		          	  suffix.lastIndexOf('*')) ) ;
+		          	  prefix.lastIndexOf('/'),
+		          	  prefix.lastIndexOf('*')) ) ;
   
   lastlowest = Math.max(lastlowest, lastweakest);
   
