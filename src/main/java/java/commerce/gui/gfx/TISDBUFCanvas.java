@@ -241,7 +241,7 @@ public abstract class TISDBUFCanvas   extends Canvas
  /**
   * Called with the size of the new buffer, i.e. the draw area inside the borders.
   */
- protected abstract void custResize(int x, int y);
+ protected abstract void custResize(int w, int h);
 
  protected synchronized void custPaint(Graphics g)
  {

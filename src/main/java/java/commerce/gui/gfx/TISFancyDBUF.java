@@ -21,7 +21,7 @@ public abstract class TISFancyDBUF extends TISDBUFCanvas
   */
  public synchronized void custPaint(Graphics g)
  {
-  int iso = 
+  int thickness = 
    Math.min(
     Math.min(
      UL_border.width,
@@ -30,6 +30,6 @@ public abstract class TISFancyDBUF extends TISDBUFCanvas
      LR_border.width,
      LR_border.height)
     );
-   TIS3DLines.drawFrame(g,0,0,totalsize().width,totalsize().height,iso,TIS3DLines.STANDARDCOLORS);
+   TIS3DLines.drawFrame(g,0,0,totalsize().width,totalsize().height,thickness,TIS3DLines.STANDARDCOLORS);
  }
 };
