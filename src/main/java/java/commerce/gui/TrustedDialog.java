@@ -211,18 +211,18 @@ public abstract class TrustedDialog extends ModalDialog
 	public Insets insets()
 	{ return super.insets(); }
 
-	public void setSize(int i, int j)
+	public void setSize(int width, int height)
 	{
-		super.setSize(i, j);
+		super.setSize(width, height);
 		// The dialog size includes the seal strip: setSize(400, 300) leaves centerPanel 400 by
 		// 250.
-		centerPanel.setSize(i, j - SEALHEIGHT);
+		centerPanel.setSize(width, height - SEALHEIGHT);
 	}
 
-	public void resize(int i, int j)
+	public void resize(int width, int height)
 	{
-		super.resize(i, j);
-		centerPanel.resize(i, j - SEALHEIGHT);
+		super.resize(width, height);
+		centerPanel.resize(width, height - SEALHEIGHT);
 	}
 
 	/**

@@ -219,34 +219,34 @@ public class TrustedFrame extends Frame
 		return r;
 	}
 
-	public void setSize(int i, int j)
+	public void setSize(int width, int height)
 	{
 		if (debug)
-			System.out.println("Trusted Frame: setting size: " + i + ", " + j);
+			System.out.println("Trusted Frame: setting size: " + width + ", " + height);
 		if (notInit)
 		{
 			// After construction the caller's height is the content height and the seal strip is
 			// added below it: setSize(400, 300) makes the frame 400 by 350 and centerPanel 400 by
 			// 300. super.setSize would call the resize below, which adds the strip again.
-			super.resize(i, j + SEALHEIGHT);
-			centerPanel.setSize(i, j);
+			super.resize(width, height + SEALHEIGHT);
+			centerPanel.setSize(width, height);
 		} else
 		{
-			super.setSize(i, j);
+			super.setSize(width, height);
 		}
 	}
 
-	public void resize(int i, int j)
+	public void resize(int width, int height)
 	{
 		if (debug)
-			System.out.println("Trusted Frame: resizing: " + i + ", " + j);
+			System.out.println("Trusted Frame: resizing: " + width + ", " + height);
 		if (notInit)
 		{
-			super.resize(i, j + SEALHEIGHT);
-			centerPanel.resize(i, j);
+			super.resize(width, height + SEALHEIGHT);
+			centerPanel.resize(width, height);
 		} else
 		{
-			super.resize(i, j);
+			super.resize(width, height);
 		}
 	}
 
@@ -264,12 +264,12 @@ public class TrustedFrame extends Frame
 		}
 	}
 
-	public void reshape(int i, int j, int k, int l)
+	public void reshape(int x, int y, int width, int height)
 	{
 		if (debug)
-			System.out.println("Trusted Frame: reshaping: " + k + ", " + l);
+			System.out.println("Trusted Frame: reshaping: " + width + ", " + height);
 		// The size is passed through unchanged; only setSize and resize add SEALHEIGHT.
-		super.reshape(i, j, k, l);
+		super.reshape(x, y, width, height);
 	}
 
 	public String toString()
