@@ -32,12 +32,12 @@ public class InfoDialog extends ModalDialog {
         add("Center", label);
 
     	button = new Button(GUIConstants.ButtonOK);
-		Container pan2 = new Panel();
-	    	pan2.setLayout(new FlowLayout(FlowLayout.CENTER));
-				pan2.add(button);
+		Container buttonPanel = new Panel();
+	    	buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+				buttonPanel.add(button);
    		// The dialog listens to its own button; the event reaches async_actionPerformed.
    		button.addActionListener(this);
-		add("South", pan2);
+		add("South", buttonPanel);
 
    		pack();
 	}
