@@ -304,9 +304,9 @@ public class WalletWindow
 	if ( paid || wwc.isDone() ) {
 	  wwc.dialogDismissed(this);
 	} else {
-		YNDialog yes = new YNDialog(this, "Are you sure?", "Yes", "No",
+		YNDialog dialog = new YNDialog(this, "Are you sure?", "Yes", "No",
 									"Do you really want to exit without paying?");
-	  if ( ( (Boolean) yes.display() ).booleanValue() ) {
+	  if ( ( (Boolean) dialog.display() ).booleanValue() ) {
 		wwc.dialogDismissed(this);
 	  }
 	}
