@@ -53,37 +53,37 @@ public class TIS3DLines {
 
 	// A left bar puts its highlight along the left edge and its shadow on the right, inset by
 	// thickness. A right bar reverses this.
-	if (left) { // outer edge colors[0], inner edge colors[1]
-	  g.setColor( colors[0] );
+	if (left) { // outer edge colors[light_hlt1], inner edge colors[light_hlt2]
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x, y,  x,  y+length);
-	  g.setColor( colors[1] );
+	  g.setColor( colors[light_hlt2] );
 	  g.drawLine(x+1, y+1, x+1, y+length-1);
-	} else { // outer edge colors[0], inner edge colors[1], inset by thickness
-	  g.setColor( colors[0] );
+	} else { // outer edge colors[light_hlt1], inner edge colors[light_hlt2], inset by thickness
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x, y+thickness, x, y+length-thickness);
 
-	  g.setColor( colors[1] );
+	  g.setColor( colors[light_hlt2] );
 	  g.drawLine(x+1, y+thickness-1, x+1, y+length-thickness+1);
 	}
 
 	// fill it with gray
 	if ( (thickness -1) > 2 ) {
-	  g.setColor(colors[2]);
+	  g.setColor(colors[filler]);
 	  g.fillRect(x+2,y+2,thickness-3,length-1);
 	}
 
-	if (left) { // shadow colors[4], inner shadow colors[3], inset by thickness
-	  g.setColor( colors[4] );
+	if (left) { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2], inset by thickness
+	  g.setColor( colors[dark_hlt1] );
 	  g.drawLine(x+thickness, y+thickness, x+thickness,y+length-thickness);
 
-	  g.setColor( colors[3] );
+	  g.setColor( colors[dark_hlt2] );
 	  g.drawLine(x + thickness - 1, y+thickness-1,
 				 x+thickness-1, y+length-thickness+1);
-	} else { // shadow colors[4], inner shadow colors[3]
-	  g.setColor( colors[4] );
+	} else { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2]
+	  g.setColor( colors[dark_hlt1] );
 	  g.drawLine(x+thickness, y, x+thickness, y+length);
 
-	  g.setColor( colors[3] );
+	  g.setColor( colors[dark_hlt2] );
 	  g.drawLine(x+thickness-1, y + 1, x + thickness - 1, y + length - 1);
 	}
   }
@@ -98,38 +98,38 @@ public class TIS3DLines {
 	if ( thickness < 4 ||  length < 4 ) return;
 	thickness--; length--;
 
-	if ( top ) { // outer edge colors[0], inner edge colors[1]
-	  g.setColor( colors[0] );
+	if ( top ) { // outer edge colors[light_hlt1], inner edge colors[light_hlt2]
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x, y, x+length, y);
 
-	  g.setColor(colors[1]);
+	  g.setColor(colors[light_hlt2]);
 	  g.drawLine(x+1, y+1, x+length-1,y+1);
-	} else { // outer edge colors[0], inner edge colors[1], inset by thickness
-	  g.setColor( colors[0] );
+	} else { // outer edge colors[light_hlt1], inner edge colors[light_hlt2], inset by thickness
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x+thickness, y, x+length-thickness,y);
 
-	  g.setColor( colors[1] );
+	  g.setColor( colors[light_hlt2] );
 	  g.drawLine(x+thickness-1, y+1, x+length-thickness+1,y+1);
 	}
 
 	// fill it with gray if possible
 	if ( (thickness) > 3 ) {
-	  g.setColor(colors[2]);      // colors[2] (filler)
+	  g.setColor(colors[filler]);      // colors[filler] (filler)
 	  g.fillRect(x+2,y+2,length-1,thickness-3);
 	}
 
-	if ( top ) { // shadow colors[4], inner shadow colors[3], inset by thickness
-	  g.setColor(colors[4]);
+	if ( top ) { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2], inset by thickness
+	  g.setColor(colors[dark_hlt1]);
 	  g.drawLine(x+thickness, y+thickness, x+length-thickness, y+thickness);
 
-	  g.setColor(colors[3]);
+	  g.setColor(colors[dark_hlt2]);
 	  g.drawLine(x+thickness-1, y+thickness-1,
 				 x+length-thickness+1,y+thickness-1);
-	} else { // shadow colors[4], inner shadow colors[3]
-	  g.setColor( colors[4] );
+	} else { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2]
+	  g.setColor( colors[dark_hlt1] );
 	  g.drawLine(x, y+thickness, x+length, y+thickness);
 
-	  g.setColor( colors[3] );
+	  g.setColor( colors[dark_hlt2] );
 	  g.drawLine(x+1, y+thickness-1, x+length-1,y+thickness-1);
 	}
   }
@@ -144,23 +144,23 @@ public class TIS3DLines {
 	// shadow side otherwise, plus the filler.
 	thickness--; length--;
 
-	if ( top ) { // outer edge colors[0], inner edge colors[1]
-	  g.setColor( colors[0] );
+	if ( top ) { // outer edge colors[light_hlt1], inner edge colors[light_hlt2]
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x, y, x+length, y);
 
-	  g.setColor(colors[1]);
+	  g.setColor(colors[light_hlt2]);
 	  g.drawLine(x+1, y+1, x+length-1,y+1);
 
-	  g.setColor(colors[2]);
+	  g.setColor(colors[filler]);
 	  g.fillRect(x+2,y+2,length-3,thickness-1);
-	} else { // shadow colors[4], inner shadow colors[3]
-	  g.setColor( colors[4] );
+	} else { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2]
+	  g.setColor( colors[dark_hlt1] );
 	  g.drawLine(x, y+thickness, x+length, y+thickness);
 
-	  g.setColor( colors[3] );
+	  g.setColor( colors[dark_hlt2] );
 	  g.drawLine(x+1, y+thickness-1, x+length-1,y+thickness-1);
 
-	  g.setColor(colors[2]);      // colors[2] (filler)
+	  g.setColor(colors[filler]);      // colors[filler] (filler)
 	  g.fillRect(x+2,y,length-3,thickness-1);
 	}
   }
@@ -174,22 +174,22 @@ public class TIS3DLines {
 	// shadow edge.
 	thickness--; length--;
 
-	if (left) { // outer edge colors[0], inner edge colors[1]
-	  g.setColor( colors[0] );
+	if (left) { // outer edge colors[light_hlt1], inner edge colors[light_hlt2]
+	  g.setColor( colors[light_hlt1] );
 	  g.drawLine(x, y,  x,  y+length);
-	  g.setColor( colors[1] );
+	  g.setColor( colors[light_hlt2] );
 	  g.drawLine(x+1, y+1, x+1, y+length-1);
 
-	  g.setColor(colors[2]);
+	  g.setColor(colors[filler]);
 	  g.fillRect(x+2,y+2,thickness-1,length-1);
-	} else { // shadow colors[4], inner shadow colors[3]
-	  g.setColor( colors[4] );
+	} else { // shadow colors[dark_hlt1], inner shadow colors[dark_hlt2]
+	  g.setColor( colors[dark_hlt1] );
 	  g.drawLine(x+thickness, y, x+thickness, y+length);
 
-	  g.setColor( colors[3] );
+	  g.setColor( colors[dark_hlt2] );
 	  g.drawLine(x+thickness-1, y + 1, x + thickness - 1, y + length - 1);
 
-	  g.setColor( colors[2] );           // filler
+	  g.setColor( colors[filler] );           // filler
 	  g.fillRect(x, y+2, thickness - 1, length - 1);
 	}
   }
@@ -208,27 +208,27 @@ public class TIS3DLines {
 	height--;
 
 	// draw outer box ---------------------------------------------------
-	g.setColor(colors[0]);             // draw light hlt1 lines
+	g.setColor(colors[light_hlt1]);             // draw light hlt1 lines
 	g.drawLine(x, y, x, y + height);
 	g.drawLine(x, y, x + length, y );
 
-	g.setColor (colors[1]);        // draw light highlight line 2
+	g.setColor (colors[light_hlt2]);        // draw light highlight line 2
 	g.drawLine(x + 1, y + 1, x + 1, y + height - 1);
 	g.drawLine(x + 1, y + 1, x + length - 1, y + 1);
 
 	// draw shadow
-	g.setColor (colors[4] );       // draw dark shadow lines
+	g.setColor (colors[dark_hlt1] );       // draw dark shadow lines
 	g.drawLine(x + length, y, x + length, y + height );
 	g.drawLine(x, y + height, x + length, y + height );
 
 	// draw dark highlight line(s)
-	g.setColor (colors[3] );       // dark shadow
+	g.setColor (colors[dark_hlt2] );       // dark shadow
 	g.drawLine(x + length -1, y + 1, x + length - 1, y + height - 1);
 	g.drawLine( x + 1, y + height - 1, x + length - 1, y + height - 1);
 
 	// fill up the block
 	if ( (height - 1) > 2 && (length - 1) > 2) {
-	  g.setColor(colors[2]);
+	  g.setColor(colors[filler]);
 	  g.fillRect( x + 2, y + 2, length - 3, height - 3  );
 	}
 
@@ -248,8 +248,8 @@ public class TIS3DLines {
 	oHLT2 = light_hlt2;
 	oDSH1 = dark_hlt1;
 	oDSH2 = dark_hlt2;
-	// A sunken block moves the shadow colors to the top-left (outer colors[3], inner colors[4])
-	// and the highlights to the bottom-right (outer colors[0], inner colors[1]).
+	// A sunken block moves the shadow colors to the top-left (outer colors[dark_hlt2], inner colors[dark_hlt1])
+	// and the highlights to the bottom-right (outer colors[light_hlt1], inner colors[light_hlt2]).
 	if ( !raised ) { // swap indices
 	  oHLT1 = dark_hlt2;
 	  oHLT2 = dark_hlt1;
@@ -277,7 +277,7 @@ public class TIS3DLines {
 
 	// fill up the block
 	if ( (height - 1) > 2 && (length - 1) > 2) {
-	  g.setColor(colors[2]);
+	  g.setColor(colors[filler]);
 	  g.fillRect( x + 2, y + 2, length - 3, height - 3  );
 	}
 
