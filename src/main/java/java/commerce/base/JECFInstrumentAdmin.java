@@ -220,7 +220,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 	Wallet wallet = parent.getWallet();
 
 	InstrumentCursor instCursor 
-	    = (InstrumentCursor) wallet.instrumentCursor;
+	    = wallet.instrumentCursor;
 
 
 	try {
@@ -232,7 +232,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 			
 	    while(iter.hasMoreElements()) {
 		instCursor.nextRow(iter);
-		InstrumentAdministration instAdmin = (InstrumentAdministration)
+		InstrumentAdministration instAdmin =
 		    wallet.casRegistry.getInstrumentAdministration(instCursor.db_InstrumentID);
 		System.out.println("InstrumentAdministration is real? " + instAdmin);
 
@@ -272,7 +272,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 	Wallet wallet = parent.getWallet();
 	CassetteRegistry casRegistry = wallet.casRegistry;
 	InstrumentRegistryCursor instTypeCursor 
-	    = (InstrumentRegistryCursor) wallet.instRegCursor;
+	    = wallet.instRegCursor;
 
 	try {
 
@@ -283,7 +283,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 			
 	    while(iter.hasMoreElements()) {
 		instTypeCursor.nextRow(iter);
-		InstrumentAdministration instrumentAdmin = (InstrumentAdministration) 
+		InstrumentAdministration instrumentAdmin = 
 		    casRegistry.getInstrumentAdministration(instTypeCursor.getCurrentRowID());
 				
 		Image icon = instrumentAdmin.getSimpleGraphic(mediaProducer,iconSize);
@@ -460,10 +460,10 @@ implements JECFAdminPanelInterface, DataStoreListener {
 		InstTypeRowData  instTypeRow = (InstTypeRowData) types.get(instTypeName);
 
 		// The blob is null for a new instrument; the type row travels as the token.
-		DataStore ds = new DataStore(null,(Object)instTypeRow);
+		DataStore ds = new DataStore(null,instTypeRow);
 		ds.setListener(this);
 
-		p = (Panel) instTypeRow.instrumentAdmin.getNewInstrumentPanel(ds, mediaProducer,
+		p = instTypeRow.instrumentAdmin.getNewInstrumentPanel(ds, mediaProducer,
 									      new Dimension(640,300));
 
 		switchToClient(p);
@@ -482,7 +482,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 		String instName = instruments.getSelected().getName();
 		InstRowData instRow = (InstRowData) instances.get(instName);
 		// Edits start from the cached blob, which is refreshed after each committed update.
-		DataStore ds = new DataStore(instRow.inst,(Object)instRow);
+		DataStore ds = new DataStore(instRow.inst,instRow);
 		ds.setListener(this);
 		Panel instPanel = instRow.instrumentAdmin.getInstrumentEditPanel(ds, 
 										 mediaProducer,

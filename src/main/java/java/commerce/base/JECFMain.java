@@ -35,7 +35,7 @@ public class JECFMain
 	// leave the loop.
 	while(okay == false) {
 	    try {
-		wallet = (Wallet) JECF.LoginToWallet();
+		wallet = JECF.LoginToWallet();
 		okay = true;
 	    } catch (Error ex) {
 		InfoDialog.doDialog("Error", "Invalid username or password.");
