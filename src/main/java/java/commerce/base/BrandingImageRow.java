@@ -93,10 +93,8 @@ return image;
 */
 public static TableDescriptor GetTableDescriptor() throws  InconsistentParametersException
 	{
-	// Type tokens 9 and 10 must match what the database layer expects, or the table will not line
-	// up with stored rows.
-	final Integer JT_VARCHAR = new Integer(9);		// going to assume these never change
-	final Integer JT_IMAGE = new Integer(10);
+	final Integer JT_VARCHAR = new Integer(STRING_TYPE);		// going to assume these never change
+	final Integer JT_IMAGE = new Integer(BLOB_TYPE);
 
 	// Column order and names here must match the keys passed to put() in the constructor.
 	Object[][] descriptorArray =

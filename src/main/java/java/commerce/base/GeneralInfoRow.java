@@ -56,8 +56,8 @@ public GeneralInfoRow(String version, String userID, String email, String langua
 */
 public static TableDescriptor GetTableDescriptor() throws  InconsistentParametersException
 	{
-	// Token 9 must match the database text type; every GeneralInfo column is stored as text.
-	final Integer JT_VARCHAR = new Integer(9);		// going to assume these never change
+	// Every GeneralInfo column is stored as text.
+	final Integer JT_VARCHAR = new Integer(STRING_TYPE);		// going to assume these never change
 
 	// Column names must match the put() keys in the constructor and the names used by the Extract
 	// methods.

@@ -60,9 +60,9 @@ public class JECFAdminPanel extends Panel implements JECFAdminPanelInterface {
     imageWindow1.setImageName("jecflogo.gif");
     }
         {
-            // Alignment 2 is Label.RIGHT. The label spans x 10 to 375, leaving a 35-pixel gap
+            // The label spans x 10 to 375, leaving a 35-pixel gap
             // before its button at x 410.
-            label1 = new Label("Add, Edit and Administer your payment instruments", 2);
+            label1 = new Label("Add, Edit and Administer your payment instruments", Label.RIGHT);
             label1.reshape(10, 230, 365, 40);
             label1.setFont(new Font("Helvetica", Font.PLAIN, 16));
             add(label1);
@@ -70,27 +70,27 @@ public class JECFAdminPanel extends Panel implements JECFAdminPanelInterface {
         {
             // Rows are 50 pixels apart, at y 230, 280, 330 and 380. Each label shares its y with
             // the button beside it.
-            label3 = new Label("Examine and Administer installed cassettes", 2);
+            label3 = new Label("Examine and Administer installed cassettes", Label.RIGHT);
             label3.reshape(10, 280, 365, 40);
             label3.setFont(new Font("Helvetica", Font.PLAIN, 16));
             add(label3);
         }
         {
-            label4 = new Label("Examine and Administer the Wallet database", 2);
+            label4 = new Label("Examine and Administer the Wallet database", Label.RIGHT);
             label4.reshape(10, 330, 365, 40);
             label4.setFont(new Font("Helvetica", Font.PLAIN, 16));
             add(label4);
         }
         {
-            label5 = new Label("Change your personal options", 2);
+            label5 = new Label("Change your personal options", Label.RIGHT);
             label5.reshape(10, 380, 365, 40);
             label5.setFont(new Font("Helvetica", Font.PLAIN, 16));
             add(label5);
         }
         {
-            // Alignment 1 is Label.CENTER. The title fills the band between the logo, which ends
+            // The title fills the band between the logo, which ends
             // at 150, and the first row at 230.
-            label2 = new Label("Wallet Administration", 1);
+            label2 = new Label("Wallet Administration", Label.CENTER);
             label2.reshape(0, 155, 640, 55);
             label2.setFont(new Font("TimesRoman", Font.PLAIN, 30));
             add(label2);
