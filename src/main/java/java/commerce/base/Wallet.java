@@ -560,7 +560,7 @@ class Wallet implements WalletGate, CassetteGate {
   {
     Enumeration e;
     Row bRow = null;
-    Vector tmpString = new Vector();
+    Vector names = new Vector();
     String[] bNames;
 
     e = brandingImageTable.listOfRows();
@@ -570,7 +570,7 @@ class Wallet implements WalletGate, CassetteGate {
       try
       {
         bRow = (Row) e.nextElement();
-        tmpString.addElement(BrandingImageRow.ExtractName(bRow));
+        names.addElement(BrandingImageRow.ExtractName(bRow));
       }
       catch (Exception ex)
         {
@@ -580,9 +580,9 @@ class Wallet implements WalletGate, CassetteGate {
         }
     }
 
-    bNames = new String[tmpString.size()];
-    for (int j = 0; j < tmpString.size(); j++) {
-      bNames[j] = (String)tmpString.elementAt(j);
+    bNames = new String[names.size()];
+    for (int j = 0; j < names.size(); j++) {
+      bNames[j] = (String)names.elementAt(j);
     }
     return bNames;
 
@@ -823,16 +823,16 @@ class Wallet implements WalletGate, CassetteGate {
 
     // Hashtable key order is unspecified, so the order of the result array is not stable.
     InstrumentProtocols[] outList = new InstrumentProtocols[instProtHt.size()];
-    Enumeration ki = instProtHt.keys();
-    int qq = 0;
-    while (ki.hasMoreElements()) {
-      Instrument ii = (Instrument) ki.nextElement();
-      outList[qq] = new InstrumentProtocols();
-      outList[qq].instrument = ii;
-      Vector pp = (Vector) instProtHt.get(ii);
-      outList[qq].protocols = new Protocol[pp.size()];
-      pp.copyInto(outList[qq].protocols);
-      qq++;
+    Enumeration keys = instProtHt.keys();
+    int n = 0;
+    while (keys.hasMoreElements()) {
+      Instrument instrument = (Instrument) keys.nextElement();
+      outList[n] = new InstrumentProtocols();
+      outList[n].instrument = instrument;
+      Vector protocols = (Vector) instProtHt.get(instrument);
+      outList[n].protocols = new Protocol[protocols.size()];
+      protocols.copyInto(outList[n].protocols);
+      n++;
     }
     System.out.println(">>>>>> Size of InstrumentProtocols: "+outList.length);
     return outList;
@@ -978,19 +978,19 @@ class Wallet implements WalletGate, CassetteGate {
    * return value: a hashtable keyed by "instrument,protocol" strings,
    *               each mapping to the two-element pair
    */
-  public static Hashtable vectorProduct(Vector v1, Vector v2) {
+  public static Hashtable vectorProduct(Vector insts, Vector prots) {
     Hashtable outputHt = new Hashtable();
     String[] outputStr;
 
     // Get vector lengths for iteration limits
-    int limit1 = v1.size();
-    int limit2 = v2.size();
+    int limit1 = insts.size();
+    int limit2 = prots.size();
 
     for (int i = 0; i < limit1; i++) {
       for (int j = 0; j < limit2; j++) {
         outputStr = new String[2];
-        outputStr[0] = (String) v1.elementAt(i);
-        outputStr[1] = (String) v2.elementAt(j);
+        outputStr[0] = (String) insts.elementAt(i);
+        outputStr[1] = (String) prots.elementAt(j);
         outputHt.put(outputStr[0]+","+outputStr[1],outputStr);
       }
     }
