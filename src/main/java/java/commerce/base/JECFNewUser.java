@@ -26,7 +26,7 @@ public final class JECFNewUser {
     boolean localDB;
     boolean useFilePointers;
     boolean useMondex;
-    WalletAdminPermit wallet;
+    WalletAdminPermit adminPermit;
     private Wallet theRealWallet;
 
     /**
@@ -79,20 +79,20 @@ public final class JECFNewUser {
 	System.out.println("LoadWallet: creating wallet for "+walletName);
 	try {
 	    theRealWallet = JECF.getWallet(database_file, walletName, password);
-	    // Preferences and brands are set through this admin permit; wallet is set to null again
+	    // Preferences and brands are set through this admin permit; adminPermit is set to null again
 	    // once the wallet is closed.
-	    wallet = theRealWallet.getWalletAdminPermit(new Ticket(new RoleKey("wallet-admin")));
+	    adminPermit = theRealWallet.getWalletAdminPermit(new Ticket(new RoleKey("wallet-admin")));
 	}
 	catch (Exception e) {
 	    System.out.println("LoadWallet: Error opening "+walletName+": "+e.toString());
 	    e.printStackTrace();
 	    throw e;
 	}
-	String name = wallet.getID();
-	String language = wallet.getWalletLanguage();
-	String currency = wallet.getWalletCurrency();
+	String name = adminPermit.getID();
+	String language = adminPermit.getWalletLanguage();
+	String currency = adminPermit.getWalletCurrency();
 	try { 
-	    wallet.setPrefs(email,emergencyPassphrase,language,currency);
+	    adminPermit.setPrefs(email,emergencyPassphrase,language,currency);
 	} catch (Exception e) {
 	    System.out.println("LoadWallet: Error setting prefs in "+walletName+": "+e.toString());
 	    e.printStackTrace();
@@ -101,7 +101,6 @@ public final class JECFNewUser {
 	System.out.println("LoadWallet: Set preferences in "+name);
 
 	for (int i = 0; i < imageFile.length; i++) {
-	    ByteImage b = null;
 	    if (localDB) {
 			// The path is the plain concatenation of graphics and the file name, so graphics must
 			// end with a separator.
@@ -119,7 +118,7 @@ public final class JECFNewUser {
 	// close wallet
 	try {
 		JECF.closeWallet(theRealWallet);
-		wallet = null;
+		adminPermit = null;
 		theRealWallet = null;
 	}
 	catch(Exception e) {
@@ -144,7 +143,7 @@ public final class JECFNewUser {
 		try {
 		    in = new URLImage(image);
 		    try {
-		        wallet.addBrand(name, in);
+		        adminPermit.addBrand(name, in);
 		        System.out.println("LoadWallet: Added Image "+name);
 		    } catch (Exception e) {
 		        System.out.println("LoadWallet: Exception adding "+name+": "+e.toString()+" ... continuing");
@@ -167,11 +166,11 @@ public final class JECFNewUser {
 	    if (useFilePointers) {
 	       // use file pointer
 	        file = new FileImage(graphicsName);
-		    wallet.addBrand(name, file);
+		    adminPermit.addBrand(name, file);
 		    System.out.println("LoadWallet: Added image: "+name);
 	    } else {
 		    bytes = createByteImageFromFile(graphicsName);
-	    	wallet.addBrand(name, bytes);
+	    	adminPermit.addBrand(name, bytes);
 			System.out.println("LoadWallet: Added image: "+name);
 	    }
 	} catch (Exception e) {
