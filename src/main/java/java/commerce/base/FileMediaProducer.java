@@ -23,9 +23,9 @@ public FileMediaProducer()
 {
 }
 
-public FileMediaProducer(String anURL)
+public FileMediaProducer(String base)
 {
-fileBase = anURL;
+fileBase = base;
 }
 
 

@@ -15,8 +15,8 @@ public class PreferenceCursor extends Cursor {
     public String db_name;
     public Serializable db_preference;
 
-    public PreferenceCursor(DatabaseOwnerPermit permit, Ticket t_permit) throws Exception {
-	super(permit, t_permit, "JECF.Preferences", false);
+    public PreferenceCursor(DatabaseOwnerPermit permit, Ticket ticket) throws Exception {
+	super(permit, ticket, "JECF.Preferences", false);
     }
     /**
      * Updates an existing preference, or inserts one when the search throws NoSuchItemException.

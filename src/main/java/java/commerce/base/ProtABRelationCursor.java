@@ -21,8 +21,8 @@ public final class ProtABRelationCursor extends Cursor {
     public Boolean db_ABSupportsProtocol;
     public Serializable db_RelationshipData;
 
-    public ProtABRelationCursor(DatabaseOwnerPermit permit, Ticket t_permit) throws Exception {
-	super(permit, t_permit, "JECF.ProtABRelation", false);
+    public ProtABRelationCursor(DatabaseOwnerPermit permit, Ticket ticket) throws Exception {
+	super(permit, ticket, "JECF.ProtABRelation", false);
     }
     /**
      * Looks up the row by relation name. A match is overwritten in place, and NoSuchItemException
