@@ -109,7 +109,6 @@ implements ActionListener, WindowListener{
       */
      public void async_actionPerformed(ActionEvent evt)
      {
-          evt.getSource();
           if (adminPanel != null)
                adminPanel.async_actionPerformed(evt);
      }
