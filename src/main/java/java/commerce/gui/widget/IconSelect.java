@@ -67,7 +67,7 @@ public class IconSelect {
 	TextDraw.drawString(g, fm, Name,
 			    new Rectangle(x+marg_x/2,y+icon_h+marg_y+
 					  spac_y,text_w,text_h),0,
-			    0,2);
+			    0,TextDraw.CENTERED);
 
     }
 

@@ -40,7 +40,7 @@ public class SETDialogContents extends TISDisplayPanel {
 	if (wid > (width-iw-15)) {
 	    wid = 400;
 	}
-	int ht = measureDraw(msg,iw+10, font_a+5, 2,iw+10, wid-5-8,wid-8,0);
+	int ht = measureDraw(msg,iw+10, font_a+5, 2,iw+10, wid-5-8,wid-8,LEFT);
 	// A tall icon sets the height to its own height plus 18.
 	if (ih > ht) ht = ih+18;
 	// Very tall text switches to a fixed 640x480.
@@ -60,9 +60,9 @@ public class SETDialogContents extends TISDisplayPanel {
 	setFont(df);
 	dblgfx.setColor(Color.black);
 	// Black at the offset first, then white one pixel up-left, giving a drop shadow.
-	drawString(message,x,font_a+5,2,x,width-5,0,0);
+	drawString(message,x,font_a+5,2,x,width-5,0,LEFT);
 	dblgfx.setColor(Color.white);
-	drawString(message,x-1,font_a+3,2,x-1,width-6,0,0);
+	drawString(message,x-1,font_a+3,2,x-1,width-6,0,LEFT);
     }
     
     

@@ -402,11 +402,10 @@ public class TISHierCanvas extends TISFancyDBUF {
 
             if (xa >= xT && xa <= xE && ya >= yT && ya <= yE) {
                 long xnow = System.currentTimeMillis();
-                // event key 3 for a new selection, 9 for a double click
                 if (lastselected != hnode[ix])
-                    selectNode(ix, 3);
+                    selectNode(ix, TISHierarchy.NODE_SELECTED);
                 else if (xnow - lastselectedMS < DOUBLECLICK_MS)
-                    selectNode(ix, 9);
+                    selectNode(ix, TISHierarchy.NODE_DOUBLECLICKED);
                 lastselectedMS = xnow;
                 found = true;
                 break;
@@ -439,9 +438,9 @@ public class TISHierCanvas extends TISFancyDBUF {
     }
 
     /**
-     * Returns true whenever the node was closed, even if only a request (key 1) was posted. Key 7
-     * reports an actual open only when POST_OPENCLOSE is set. The node identifier goes in the
-     * event's modifiers field.
+     * Returns true whenever the node was closed, even if only a request (REQUEST_OPEN) was
+     * posted. NODE_OPENED reports an actual open only when POST_OPENCLOSE is set. The node
+     * identifier goes in the event's modifiers field.
      */
     public boolean openNode(TISHierarchyNode zeNode, boolean bForce) {
         if (zeNode != null && zeNode.open == false) {
@@ -452,19 +451,19 @@ public class TISHierCanvas extends TISFancyDBUF {
             if (OPEN_WITHOUT_ASKING || bForce) {
                 if (POST_OPENCLOSE && recipient != null)
                     recipient.postEvent(new Event(daddy, 0, Event.ACTION_EVENT, 0, 0,
-                                                  7, zeNode.identifier, this));
+                                                  TISHierarchy.NODE_OPENED, zeNode.identifier, this));
                 zeNode.open = true;
                 daddy.layoutHierarchy(true);
             } else if (recipient != null)
                 recipient.postEvent(new Event(daddy, 0, Event.ACTION_EVENT, 0, 0,
-                                              1, zeNode.identifier, this));
+                                              TISHierarchy.REQUEST_OPEN, zeNode.identifier, this));
             return true;
         }
         return false;
     }
 
     /**
-     * Mirrors openNode with key 2 for a request and 8 for an actual close.
+     * Mirrors openNode with REQUEST_CLOSE for a request and NODE_CLOSED for an actual close.
      */
     public boolean closeNode(TISHierarchyNode zeNode, boolean bForce) {
         if (zeNode != null && zeNode.open == true) {
@@ -475,12 +474,12 @@ public class TISHierCanvas extends TISFancyDBUF {
             if (CLOSE_WITHOUT_ASKING || bForce) {
                 if (POST_OPENCLOSE && recipient != null)
                     recipient.postEvent(new Event(daddy, 0, Event.ACTION_EVENT, 0, 0,
-                                                  8, zeNode.identifier, this));
+                                                  TISHierarchy.NODE_CLOSED, zeNode.identifier, this));
                 zeNode.open = false;
                 daddy.layoutHierarchy(true);
             } else if (recipient != null)
                 recipient.postEvent(new Event(daddy, 0, Event.ACTION_EVENT, 0, 0,
-                                              2, zeNode.identifier, this));
+                                              TISHierarchy.REQUEST_CLOSE, zeNode.identifier, this));
             return true;
         }
         return false;
@@ -494,8 +493,8 @@ public class TISHierCanvas extends TISFancyDBUF {
     }
 
     /**
-     * Posts key 4 only when the hovered node changes, including a null node on leaving all nodes.
-     * Always consumes the event.
+     * Posts NODE_MOUSECOVERED only when the hovered node changes, including a null node on
+     * leaving all nodes. Always consumes the event.
      */
     public boolean mouseMove(Event e, int xa, int ya) {
         int xT, yT;
@@ -548,7 +547,7 @@ public class TISHierCanvas extends TISFancyDBUF {
         if (recipient != null)
             recipient.postEvent(new Event(daddy, 0,
                                           Event.ACTION_EVENT, 0, 0,
-                                          4, 1, hn));
+                                          TISHierarchy.NODE_MOUSECOVERED, 1, hn));
     }
 
     // =========================================================

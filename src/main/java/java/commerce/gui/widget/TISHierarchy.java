@@ -75,7 +75,7 @@ public static final int NODE_DOUBLECLICKED      = 9;
  */
 public TISHierarchy()
 {          
-        vbar = new TISScroller(20, 32, this, true);
+        vbar = new TISScroller(20, 32, this, TISScroller.REFERENCE_TOP);
 
         HierCanvas = new TISHierCanvas(this, null, 16, 16);
 
@@ -608,7 +608,7 @@ public boolean handleEvent(Event ev)
 {
         switch(ev.id)
         {
-        case 605:
+        case Event.SCROLL_ABSOLUTE:
 
                 // Scroll events from vbar with key 0 carry the new top row in ev.y. An unchanged
                 // position only flashes the canvas.
@@ -627,7 +627,7 @@ public boolean handleEvent(Event ev)
                         }
                 }
                 break;
-               case 1001:
+               case Event.ACTION_EVENT:
                         // Canvas requests carry the action in ev.key and the node id in
                         // ev.modifiers.
                         if(ev.target == HierCanvas && ev.key == OPEN_NODE)

@@ -241,7 +241,7 @@ public class TISMap extends TISDBUFCanvas
                 if(EventRecipient != null)
                 {
                         // Carries the clicked point in image coordinates as x and y.
-                        Event ev = new Event(this, 0L, 1001, x, y, 0, 0, null);
+                        Event ev = new Event(this, 0L, Event.ACTION_EVENT, x, y, 0, 0, null);
                         
                 EventRecipient.postEvent(ev);
                 }

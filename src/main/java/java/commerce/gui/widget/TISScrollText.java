@@ -44,7 +44,7 @@ public class TISScrollText extends TISControl
     super(null);
     // The scroller is 20 pixels wide and the canvas gets the remaining w - 20. Its id_key of 1 is
     // the value handleEvent checks in evt.key.
-    vbar = new TISScroller(20, h, 1, 5, 1, 100, 1, this, false);
+    vbar = new TISScroller(20, h, 1, 5, 1, 100, 1, this, TISScroller.REFERENCE_BOTTOM);
     ttc = new TISTextCanvas(w - 20, h); 
     this.setLayout(new BorderLayout(0, 0));
     add("Center", ttc);
@@ -65,7 +65,7 @@ public class TISScrollText extends TISControl
   public TISScrollText(int w, int h)
   {
     this(w, h, true);
-    setFont(new Font("Helvetica", 0, 10));
+    setFont(new Font("Helvetica", Font.PLAIN, 10));
   }
   
 /**
@@ -74,7 +74,7 @@ public class TISScrollText extends TISControl
   public TISScrollText()
   {
     this(20, 20, false);
-    setFont(new Font("Helvetica", 0, 10));
+    setFont(new Font("Helvetica", Font.PLAIN, 10));
   }
   
 /**

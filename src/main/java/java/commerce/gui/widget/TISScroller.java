@@ -62,10 +62,10 @@ public class TISScroller extends Canvas
 
 	// ---------------------------------------------------------------------------------
 	// Colors used for frames.
-	Color frame_colors[] = new Color[6];
+	Color frame_colors[] = new Color[TIS3DLines.clr_array_size];
 
 	// Colors used for button
-	Color button_colors[] = new Color[6];
+	Color button_colors[] = new Color[TIS3DLines.clr_array_size];
 
 	// -------------------------------------------------------
 	//              --- bookkeeping variables ---
@@ -98,7 +98,7 @@ public class TISScroller extends Canvas
  */
 	public TISScroller(Component eventRecipient)
 	{
-		this(20, 20, eventRecipient, false);
+		this(20, 20, eventRecipient, REFERENCE_BOTTOM);
 	} 
 
 /**
@@ -112,12 +112,12 @@ public class TISScroller extends Canvas
 							boolean associate_top )
 	{
 		// Copies the colors into this scroller's own arrays, so swapping DARKCOLORS into
-		// button_colors leaves the shared STANDARDCOLORS untouched. Index 5 is the track fill.
+		// button_colors leaves the shared STANDARDCOLORS untouched.
 		reference_pos = associate_top;
 		System.arraycopy( TIS3DLines.STANDARDCOLORS, 0, frame_colors, 0, 
-                        6 );
+                        TIS3DLines.clr_array_size );
 		System.arraycopy( TIS3DLines.STANDARDCOLORS, 0, button_colors, 0, 
-                        6 );
+                        TIS3DLines.clr_array_size );
 
 		resize(w, h);
 		EventRecipient = eventRecipient;
@@ -300,7 +300,7 @@ public class TISScroller extends Canvas
 
 		// The four fills paint the track above, below, left and right of the button. This erases
 		// its old position, since drawRawScroller does not repaint the frame.
-		gfx.setColor(colors[5]);
+		gfx.setColor(colors[TIS3DLines.empty_space]);
 		gfx.fillRect(page_x, page_y, width, posy);
 
       gfx.fillRect(page_x, page_y + posy + drawheight, 
@@ -364,7 +364,7 @@ public class TISScroller extends Canvas
 
 			onButton = true;
 			System.arraycopy( TIS3DLines.DARKCOLORS, 0,
-							button_colors, 0, 6 );
+							button_colors, 0, TIS3DLines.clr_array_size );
 
 			drawRawScroller();
 			
@@ -374,7 +374,7 @@ public class TISScroller extends Canvas
 		{
 			onButton = false;
 			System.arraycopy( TIS3DLines.STANDARDCOLORS, 0,
-							button_colors, 0, 6 );
+							button_colors, 0, TIS3DLines.clr_array_size );
 
 			drawRawScroller();
 			return true;
@@ -477,7 +477,7 @@ public class TISScroller extends Canvas
 		if (onButton)
 		{
 			System.arraycopy(TIS3DLines.STANDARDCOLORS, 0,
-							button_colors, 0, 6);
+							button_colors, 0, TIS3DLines.clr_array_size);
 			drawRawScroller();
 			return true;
 		}
@@ -493,7 +493,7 @@ public class TISScroller extends Canvas
 		if (onButton)
 		{
 			System.arraycopy(TIS3DLines.DARKCOLORS, 0,
-						button_colors, 0, 6);
+						button_colors, 0, TIS3DLines.clr_array_size);
 				
 			drawRawScroller();
 			return true;

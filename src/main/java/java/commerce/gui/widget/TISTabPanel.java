@@ -250,7 +250,7 @@ class TISTabPanel extends TISDBUFCanvas
 		int last_loc = 0;
 
 		// Preset the value of posy for standard condition --  tab on bottom
-		int posy = 5;
+		int posy = TISTabPanel.tabbar_y;
 
 		// Top tabs sit just above the 5-pixel bar along the panel's bottom. With h 35 and font_h
 		// 14, posy = 35 - 5 - 14 - 4 = 12. Bottom tabs start at 5, just below the bar.
