@@ -46,8 +46,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
     public Image startImageFetch(String f) {
         if (ImageFactory == null)
             return null;
-        Image I = ImageFactory.getImage(f);
-        return I;
+        return ImageFactory.getImage(f);
     }
 
     public void finishImageFetch() {

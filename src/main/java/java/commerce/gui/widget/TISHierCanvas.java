@@ -326,12 +326,10 @@ public class TISHierCanvas extends TISFancyDBUF {
     /** returns width of string *
      */
     int textSize(String s) {
-        int w;
         // Placeholder width while no drawing buffer exists.
         if (dblgfx == null)
             return 10;
-        w = fm.stringWidth(s);
-        return w;
+        return fm.stringWidth(s);
     }
 
     /** Could be an interesting thing to calculate *

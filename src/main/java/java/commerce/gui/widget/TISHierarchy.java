@@ -269,7 +269,6 @@ public int createNode(int id, int parentID, String name, boolean open)
 {
         Integer                         Id = new Integer(id);
         Integer                         Parent = new Integer(parentID);
-        Object                          status = null;
 
         highest_id = Math.max(highest_id, id);
 
@@ -375,7 +374,6 @@ public int createNode(int id, int parentId, String name, boolean open, Image img
 {
         Integer                         Id = new Integer(id);
         Integer                         ParentId = new Integer(parentId);
-        Object                          status = null;
 
         highest_id = Math.max(highest_id, id);
 
@@ -497,16 +495,14 @@ public void removeAll(int excludeId)
         {
                 Integer                 test = (Integer)keys.nextElement();
 
-                if( test != null && (int)test > excludeId )
+                if( test != null && test > excludeId )
                         removeNode(test);
         }
 }
 
 public TISHierarchyNode getNode(int searchID)
 {
-        TISHierarchyNode node = (TISHierarchyNode)NodeTable.get(new Integer(searchID));
-
-        return node;
+        return (TISHierarchyNode)NodeTable.get(new Integer(searchID));
 }
 
 /*
