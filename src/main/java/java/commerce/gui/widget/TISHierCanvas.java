@@ -57,14 +57,14 @@ public class TISHierCanvas extends TISFancyDBUF {
     // if opening or closing, post event to parent in addition to asking
     boolean POST_OPENCLOSE = false;
 
-    TISHierCanvas(TISHierarchy parent, Component Re, int w, int h) {
-        EventRecipient = Re;
+    TISHierCanvas(TISHierarchy parent, Component recipient, int w, int h) {
+        EventRecipient = recipient;
         daddy = parent;
         resize(w, h);
     }
 
-    TISHierCanvas(TISHierarchy parent, Component Re) {
-        EventRecipient = Re;
+    TISHierCanvas(TISHierarchy parent, Component recipient) {
+        EventRecipient = recipient;
         daddy = parent;
     }
 

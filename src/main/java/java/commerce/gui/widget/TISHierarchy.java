@@ -96,9 +96,9 @@ public void setExpandImages(Image img1, Image img2)
         HierCanvas.setExpandImages(img1, img2);
 }
 
-public void setColors(Color hc, Color hi, Color hir, Color hl, Color htxt)
+public void setColors(Color bg, Color text, Color hi, Color bghi, Color link)
 {
-        HierCanvas.setColors(hc, hi, hir, hl, htxt);
+        HierCanvas.setColors(bg, text, hi, bghi, link);
 }
 
 public void setNodeDimensions(int w, int h, int x, int y)
@@ -291,14 +291,14 @@ public int createNode(int id, int parentID, String name, boolean open)
         {
                 doLayout = 1;
 
-                TISHierarchyNode nxtup = parent;
+                TISHierarchyNode ancestor = parent;
 
-                while( nxtup != null )
+                while( ancestor != null )
                 {
-                        if( !nxtup.open )
+                        if( !ancestor.open )
                                 doLayout = 0;
 
-                        nxtup = nxtup.parent;
+                        ancestor = ancestor.parent;
                 }
         }
 
@@ -392,14 +392,14 @@ public int createNode(int id, int parentId, String name, boolean open, Image img
         {
                 doLayout = 1;
 
-                TISHierarchyNode nxtup = parent;
+                TISHierarchyNode ancestor = parent;
 
-                while( nxtup != null )
+                while( ancestor != null )
                 {
-                        if( !nxtup.open )
+                        if( !ancestor.open )
                                 doLayout = 0;
 
-                        nxtup = nxtup.parent;
+                        ancestor = ancestor.parent;
                 }
         }
 
@@ -521,45 +521,45 @@ public TISHierarchyNode getNode(int searchID)
         coords for each node.
 */
 
-                int fillArray(TISHierarchyNode node, TISHierarchyNode[] layoutArray, int leh, int lastx, int lasty, int depth)
+                int fillArray(TISHierarchyNode node, TISHierarchyNode[] layoutArray, int filled, int lastx, int lasty, int depth)
 {
-        // leh is the count of rows filled so far, and the return value is the next free slot.
-        if(node == null) return leh;
+        // filled is the count of rows filled so far, and the return value is the next free slot.
+        if(node == null) return filled;
 
-        TISHierarchyNode hmm = node;
+        TISHierarchyNode sibling = node;
 
         widest = 0;
 
-        while(hmm != null)
+        while(sibling != null)
         {
-                hmm.depth = depth;
+                sibling.depth = depth;
 
-                hmm.x = lastx; hmm.y = lasty;
+                sibling.x = lastx; sibling.y = lasty;
 
-                hmm.w = node_w; hmm.h = node_h;
+                sibling.w = node_w; sibling.h = node_h;
 
                 // The row's right edge is text width plus x plus one node width and gap. For
                 // example, lastx 5, node_w 10, dist_x 5 and text 40 give 60.
-                int tmp_widest = HierCanvas.textSize(hmm.descriptor) + lastx + node_w + dist_x;
+                int tmp_widest = HierCanvas.textSize(sibling.descriptor) + lastx + node_w + dist_x;
 
                 if(tmp_widest > widest) widest = tmp_widest;
 
-                layoutArray[leh] = hmm; leh++;
+                layoutArray[filled] = sibling; filled++;
 
                 // Children of an open node follow it directly, indented by node_w + dist_x and
                 // starting one row lower.
-                if(hmm.child != null && hmm.open)
-                        leh = fillArray(hmm.child, layoutArray, leh, lastx + node_w + dist_x, lasty + node_h + dist_y, depth + 1);
+                if(sibling.child != null && sibling.open)
+                        filled = fillArray(sibling.child, layoutArray, filled, lastx + node_w + dist_x, lasty + node_h + dist_y, depth + 1);
 
                 // The next sibling goes one row below the last row written, which is the last
                 // visible descendant if this node was expanded. For example, node_h 10, dist_y 5
                 // and a last y of 35 give 50.
-                lasty = layoutArray[leh-1].y + node_h + dist_y;
+                lasty = layoutArray[filled-1].y + node_h + dist_y;
 
-                hmm = hmm.next;
+                sibling = sibling.next;
         }
 
-        return leh;
+        return filled;
 }
 
 /*

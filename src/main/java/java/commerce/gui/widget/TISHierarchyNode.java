@@ -43,7 +43,7 @@ public          boolean                 selected;
                 children in sorted order of simple_name.
         */
 
- public  TISHierarchyNode(TISHierarchyNode TISnnode, int id, String descrip)
+ public  TISHierarchyNode(TISHierarchyNode parentNode, int id, String descrip)
         {
                 identifier = id;
                 descriptor = descrip;
@@ -55,13 +55,13 @@ public          boolean                 selected;
                 open = false;
                 selected = false;
 
-                if(TISnnode != null)
+                if(parentNode != null)
                 {
-                        if(TISnnode.child == null)
-                                TISnnode.child = this;
+                        if(parentNode.child == null)
+                                parentNode.child = this;
                         else
                         {
-                                TISHierarchyNode        cmp_node = TISnnode.child;
+                                TISHierarchyNode        cmp_node = parentNode.child;
                                 TISHierarchyNode        prev_node = null;
 
                                 // Skips siblings that sort strictly before this one, so an equal
@@ -75,7 +75,7 @@ public          boolean                 selected;
 
                                 // Inserting at the front makes this node the parent's first child.
                                 if(prev_node == null)
-                                        TISnnode.child = this;
+                                        parentNode.child = this;
                                 else
                                         prev_node.next = this;
 
@@ -92,7 +92,7 @@ public          boolean                 selected;
                         last = null;
                 }
 
-                parent = TISnnode;
+                parent = parentNode;
                 child = null;
         }
 
@@ -101,9 +101,9 @@ public          boolean                 selected;
                 associated with the node.
         */
 
-         TISHierarchyNode(TISHierarchyNode TISnnode, int id, String descrip, Image uns_icn, Image sel_icn, Image uns_opn_icn, Image sel_opn_icn)
+         TISHierarchyNode(TISHierarchyNode parentNode, int id, String descrip, Image uns_icn, Image sel_icn, Image uns_opn_icn, Image sel_opn_icn)
         {
-                this(TISnnode, id, descrip);
+                this(parentNode, id, descrip);
 
                 Unselected = uns_icn;
                 Selected = sel_icn;
