@@ -199,25 +199,25 @@ public class TISScroller extends Canvas
  * Set the horizontal scroll values.
  * @param _xpos Horizontal position.
  * @param max Number of visible units.
- * @param a Horizontal resolution.
+ * @param resolution Horizontal resolution.
  */
-	public void setHValues(int _xpos, int max, int a)
+	public void setHValues(int _xpos, int max, int resolution)
 	{
 		// Resolution has to be positive >= 0
-		if( a < 0 || max < 0 )
+		if( resolution < 0 || max < 0 )
 			return;
 			
 		// An out-of-range position resets to 0 instead of being clamped.
-		if (_xpos >= 0 && _xpos <= a)
+		if (_xpos >= 0 && _xpos <= resolution)
 			xpos = _xpos;
 		else		
          xpos = 0;
 	
-		xresolution = a;
+		xresolution = resolution;
 
-		// The button becomes 1/hdiv of the track. With a 99 and max 10, hdiv is 10. A max of 0
+		// The button becomes 1/hdiv of the track. Resolution 99, max 10 give hdiv 10. A max of 0
 		// gives a full-length button.
-		hdiv = (max > 0) ? (a / max + 1) : 1;
+		hdiv = (max > 0) ? (resolution / max + 1) : 1;
 
 		drawRawScroller();
 	}
@@ -226,24 +226,24 @@ public class TISScroller extends Canvas
  * Set the vertical scroll values.
  * @param _ypos Vertical position.
  * @param max Number of visible units.
- * @param _a Vertical resolution.
+ * @param resolution Vertical resolution.
  */
-	public void setVValues(int _ypos, int max, int _a)
+	public void setVValues(int _ypos, int max, int resolution)
 	{
 		// Resolution has to be positive >= 0
-		if( _a < 0 || max < 0 )
+		if( resolution < 0 || max < 0 )
 			return;
 	
-		if (_ypos >= 0 && _ypos <= _a)
+		if (_ypos >= 0 && _ypos <= resolution)
 			ypos = _ypos;
 		else		
          ypos = 0;
 	
-		yresolution = _a;
+		yresolution = resolution;
 
-		// With 30 messages and 10 visible lines, _a is 29 and vdiv = 29/10 + 1 = 3, so the button
+		// With 30 messages and 10 lines, resolution is 29 and vdiv = 29/10 + 1 = 3, so the button
 		// is a third of the track.
-		vdiv = (max > 0) ? (_a/max + 1) : 1;
+		vdiv = (max > 0) ? (resolution/max + 1) : 1;
 
 		drawRawScroller();
 	}
