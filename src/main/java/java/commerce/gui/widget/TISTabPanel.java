@@ -137,29 +137,29 @@ class TISTabPanel extends TISDBUFCanvas
    
 /**
  * Set the colors of the tabs & the textcolor.
- * @param c SuperContainer Background Color
- * @param tc Tab Color
- * @param f Text Color
+ * @param back SuperContainer Background Color
+ * @param tab Tab Color
+ * @param text Text Color
  */
-   public void setColors(Color c, Color tc, Color f)
+   public void setColors(Color back, Color tab, Color text)
    {
-      setBackground(c);
-      tabColor = tc;
-      textColor = f;
+      setBackground(back);
+      tabColor = tab;
+      textColor = text;
    }
 
 /**
  * addTab -- adds a tab with the given parameters in the next available space.
  *
- * @param i Identifier for tab
- * @param f String describing tab
- * @param a Data associated with tab
+ * @param id Identifier for tab
+ * @param text String describing tab
+ * @param data Data associated with tab
  * @param _uimg Image of unselected tab
  * @param _simg Image of selected tab
  *
  * @return Returns length of tab list.
  */
-	public int addTab(int i, String f, Object a, Image _uimg, Image _simg)
+	public int addTab(int id, String text, Object data, Image _uimg, Image _simg)
 	{
       // The array is full: copy the numtabs entries into an array 10 slots longer, for example 10
       // tabs into 20 slots.
@@ -171,7 +171,7 @@ class TISTabPanel extends TISDBUFCanvas
          tabs = temp;
       }
       
-      tabs[numtabs] = new TISTabNode(i, f, a, _uimg, _simg);
+      tabs[numtabs] = new TISTabNode(id, text, data, _uimg, _simg);
 
       // selected starts at 0 and returns to 0 when the last tab is removed, so the first tab added
       // to an empty panel is selected.
@@ -187,16 +187,16 @@ class TISTabPanel extends TISDBUFCanvas
 
 /**
  * removeTab -- removes the tab with the given identifier.
- * @param i Identifier of the tab to remove
+ * @param id Identifier of the tab to remove
  * @return true if a tab was removed
  */
-	public boolean removeTab(int i)
+	public boolean removeTab(int id)
 	{
       boolean ret = false;
       // Only the first tab with this identifier is removed.
       for (int ctAt=0; ctAt < numtabs; ctAt++)
       {
-         if (tabs[ctAt].identifier == i)
+         if (tabs[ctAt].identifier == id)
          {
             boolean wasSel = false;
             if (tabs[ctAt].selected == true)
@@ -556,7 +556,7 @@ class TISTabPanel extends TISDBUFCanvas
  */
 	public boolean mouseDown(Event evt, int x, int y)
 	{
-		boolean flag = false;	
+		boolean found = false;	
 
 		// No tabs to click on.
 		if (numtabs == 0)
@@ -565,7 +565,7 @@ class TISTabPanel extends TISDBUFCanvas
 		// The same origin Render used, so hit rectangles match the drawn tabs.
 		int startx = tabs[leftmost].coords.x - TISTabPanel.padding_x;
 
-		for (int i = leftmost; i <= rightmost && !flag; i++)
+		for (int i = leftmost; i <= rightmost && !found; i++)
 		{
 			TISTabNode tab = tabs[i];
 
@@ -590,13 +590,13 @@ class TISTabPanel extends TISDBUFCanvas
 				// The panel is re-rendered before the container is notified.
 				Render();
 				
-				flag = true;
+				found = true;
 	
 				postTabChange();				
 			}
 		}
 
-		if( flag )
+		if( found )
 			return true;
 		else
 			return false;
@@ -633,7 +633,7 @@ class TISTabPanel extends TISDBUFCanvas
 /**
  * Re-render the tabs on resize.
  */
-	public void custResize(int a, int b)
+	public void custResize(int w, int h)
 	{
 		// Render calls layoutTabs, so positions are recomputed for the new size.
 		Render();
