@@ -103,7 +103,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
                 }
             }
 
-            String S2 = null;
+            String line = null;
             // Too wide for the room left: cut at a delimiter. A line break before the cut wins,
             // and its characters are skipped rather than drawn. A single character is not cut.
             if (str.length() > 1 && breakat > right_x - draw_x) /* a long line */
@@ -114,23 +114,23 @@ public class TISDisplayPanel extends TISFancyDBUF {
                     breakat = use_break;
                 }
 
-                S2 = str.substring(0, breakat);
+                line = str.substring(0, breakat);
                 if (breakat == use_break)
                     str = str.substring(breakat + nl_len); /* skip \r\n or \n or \r */
                 else
                     str = str.substring(breakat);
 
                 /* recompute breakat for partial string */
-                breakat = fm.stringWidth(S2);
+                breakat = fm.stringWidth(line);
             } else if (use_break >= 0) /* a normal "\r\n" or \n or \r */
             {
-                S2 = str.substring(0, use_break);
+                line = str.substring(0, use_break);
                 str = str.substring(use_break + nl_len); /* skip \r\n or \n or \r */
 
-                breakat = fm.stringWidth(S2);
+                breakat = fm.stringWidth(line);
             } else /* no breaks, no long lines */
             {
-                S2 = str;
+                line = str;
                 use_nl = false;
             }
 
@@ -138,13 +138,13 @@ public class TISDisplayPanel extends TISFancyDBUF {
             // of the piece being drawn.
             switch (alignment) {
             case LEFT:
-                dblgfx.drawString(S2, draw_x, ypos);
+                dblgfx.drawString(line, draw_x, ypos);
                 break;
             case RIGHT:
-                dblgfx.drawString(S2, justify - breakat, ypos);
+                dblgfx.drawString(line, justify - breakat, ypos);
                 break;
             case CENTERED:
-                dblgfx.drawString(S2, draw_x + (justify - draw_x - breakat) / 2, ypos);
+                dblgfx.drawString(line, draw_x + (justify - draw_x - breakat) / 2, ypos);
                 break;
             }
             
@@ -203,10 +203,10 @@ public class TISDisplayPanel extends TISFancyDBUF {
         int comma = cml.lastIndexOf(',');
         int dot = cml.lastIndexOf('.');
         int dash = cml.lastIndexOf('-');
-        int minus = cml.lastIndexOf('+');
+        int plus = cml.lastIndexOf('+');
         int eqs = cml.lastIndexOf('=');
 
-        int sum1 = Math.max(minus, eqs);
+        int sum1 = Math.max(plus, eqs);
         int sum2 = Math.max(colon, comma);
         int sum3 = Math.max(dot, dash);
         rightSpaceI = Math.max(sum1, sum2);
@@ -279,7 +279,7 @@ public class TISDisplayPanel extends TISFancyDBUF {
                 }
             }
 
-            String S2 = null;
+            String line = null;
             if (str.length() > 1 && breakat > right_x - draw_x) /* a long line */
             {
                 breakat = Math.max(cutString(str, right_x - draw_x), 1);
@@ -287,23 +287,23 @@ public class TISDisplayPanel extends TISFancyDBUF {
                     breakat = use_break;
                 }
 
-                S2 = str.substring(0, breakat);
+                line = str.substring(0, breakat);
                 if (breakat == use_break)
                     str = str.substring(breakat + nl_len); /* skip \r\n or \n or \r */
                 else
                     str = str.substring(breakat);
 
                 /* recompute breakat for partial string */
-                breakat = fm.stringWidth(S2);
+                breakat = fm.stringWidth(line);
             } else if (use_break >= 0) /* a normal "\r\n" or \n or \r */
             {
-                S2 = str.substring(0, use_break);
+                line = str.substring(0, use_break);
                 str = str.substring(use_break + nl_len); /* skip \r\n or \n or \r */
 
-                breakat = fm.stringWidth(S2);
+                breakat = fm.stringWidth(line);
             } else /* no breaks, no long lines */
             {
-                S2 = str;
+                line = str;
                 use_nl = false;
             }
 
