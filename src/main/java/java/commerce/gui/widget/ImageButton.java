@@ -175,9 +175,9 @@ public class ImageButton extends TISDBUFCanvas {
     }
 
     void postButton() {
-	Component tmp;
-	if ((tmp = getParent())!=null)
-	    tmp.postEvent(new Event(this, 0L, Event.ACTION_EVENT, 0, 0, 0, 0, null));
+	Component parent;
+	if ((parent = getParent())!=null)
+	    parent.postEvent(new Event(this, 0L, Event.ACTION_EVENT, 0, 0, 0, 0, null));
     }
 
     public Dimension minimumSize() {

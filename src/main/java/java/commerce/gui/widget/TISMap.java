@@ -282,7 +282,7 @@ public class TISMap extends TISDBUFCanvas
         }
         
         // there is none
-        public void custResize(int x, int y)
+        public void custResize(int w, int h)
         {
         }
         
