@@ -34,10 +34,10 @@ public class ButtonPanel extends TISControl {
    // make so we can constrain items.
    public void
    constrain(Container parent, Component cmp, int x, int y, int w, int h,
-             int anchor, int fill, double weightx, double weighty,
+             int fill, int anchor, double weightx, double weighty,
              int ptop, int pleft, int pbot, int pright) {
 
-      super.constrain(parent, cmp, x, y, w, h, anchor, fill, weightx, weighty,
+      super.constrain(parent, cmp, x, y, w, h, fill, anchor, weightx, weighty,
 		      ptop, pleft, pbot, pright);
       // Width and height are maxed separately, so a 40x10 and a 10x30 child give a 40x30 minimum.
       sz.width = Math.max(sz.width,cmp.minimumSize().width);
