@@ -73,7 +73,7 @@ public TableOwnerPermit makeTable(Ticket tix, String tableName,
 /** 
  *  Marks the named Table as deleted by the given transaction.
  */
-public void deleteTable(String tix, Transaction trans)
+public void deleteTable(String name, Transaction trans)
     throws  NoSuchItemException,
             IOException, 
             DatabaseFailureException,

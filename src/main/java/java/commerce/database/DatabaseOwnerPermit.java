@@ -79,7 +79,7 @@ public void backup(String savePath)
 	       IOException;
 
     /// deletes a Table from the database.
-public void deleteTable(String tix, Transaction trans)
+public void deleteTable(String name, Transaction trans)
 		    throws  NoSuchItemException,
                             IOException, 
                             DatabaseFailureException,

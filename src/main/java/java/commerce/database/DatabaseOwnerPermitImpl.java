@@ -55,9 +55,9 @@ class DatabaseOwnerPermitImpl implements DatabaseOwnerPermit {
      * 
      * @see DatabaseOwnerPermit#openTableOwnerPermit(Ticket,String)
      */
-    public TableOwnerPermit openTableOwnerPermit (Ticket intr, String name)
+    public TableOwnerPermit openTableOwnerPermit (Ticket tix, String name)
 	 throws TicketNotValidException, NoSuchItemException, DatabaseFailureException    {	
-         return forwardDatabase.openTableOwnerPermit (intr, name);
+         return forwardDatabase.openTableOwnerPermit (tix, name);
          }
    /*
     * (non-Javadoc)
@@ -66,14 +66,14 @@ class DatabaseOwnerPermitImpl implements DatabaseOwnerPermit {
     * Transaction,RoleKey,RoleKey,RoleKey,RoleKey,boolean)
     */
    public TableOwnerPermit makeTable(Ticket whom, String name, 
-      TableDescriptor descriptor, Transaction trans, RoleKey owner,
-      RoleKey users, RoleKey readers, RoleKey writers, boolean isPersistent)
+      TableDescriptor descriptor, Transaction trans, RoleKey maintainer,
+      RoleKey owner, RoleKey user, RoleKey reader, boolean secure)
       throws IOException, TicketNotValidException, InvalidTransactionException, 
       DuplicateItemException {
-         // All four role keys and the persistence flag are forwarded as given; this permit adds no
+         // All four role keys and the scramble flag are forwarded as given; this permit adds no
          // checks of its own.
-         return forwardDatabase.makeTable( whom,  name, descriptor,  trans,  owner,
-        		  users,  readers,  writers,  isPersistent);
+         return forwardDatabase.makeTable( whom,  name, descriptor,  trans,  maintainer,
+        		  owner,  user,  reader,  secure);
       }
   
     /*
@@ -81,9 +81,9 @@ class DatabaseOwnerPermitImpl implements DatabaseOwnerPermit {
      * 
      * @see DatabaseOwnerPermit#openTableUserPermit(Ticket,String)
      */
-    public TableUserPermit openTableUserPermit(Ticket intr, String name)
+    public TableUserPermit openTableUserPermit(Ticket tix, String name)
 	 throws TicketNotValidException, NoSuchItemException, DatabaseFailureException {
-        return forwardDatabase.openTableUserPermit(intr, name);      
+        return forwardDatabase.openTableUserPermit(tix, name);      
     }
     
     /*
@@ -91,9 +91,9 @@ class DatabaseOwnerPermitImpl implements DatabaseOwnerPermit {
      * 
      * @see DatabaseOwnerPermit#openTableReaderPermit(Ticket,String)
      */
-	 public TableReaderPermit openTableReaderPermit (Ticket intr, String name)
+	 public TableReaderPermit openTableReaderPermit (Ticket tix, String name)
 	     throws TicketNotValidException, NoSuchItemException, DatabaseFailureException {
-            return forwardDatabase.openTableReaderPermit(intr, name);        
+            return forwardDatabase.openTableReaderPermit(tix, name);        
     }
 
     /*

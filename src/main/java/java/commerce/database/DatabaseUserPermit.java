@@ -13,7 +13,7 @@ import java.util.Enumeration;
 public interface DatabaseUserPermit {
     /**
      * Open a permit on a table inside the database.
-     * @param intr is the <code>Ticket</code> of the tables issuer
+     * @param tix is the <code>Ticket</code> of the tables issuer
      * @param tableName the name of the table inside the database that we want
      * to open.
      * @return  a permit for accessing the table inside the database.
@@ -22,13 +22,13 @@ public interface DatabaseUserPermit {
      * @throws NoSuchItemException if the table has been deleted or does not exist in the database
      * with the requested name.
      */
-   public TableUserPermit openTableUserPermit (Ticket intr, String tableName)
+   public TableUserPermit openTableUserPermit (Ticket tix, String tableName)
          throws TicketNotValidException, DatabaseFailureException, NoSuchItemException;
 
 /**
  * Reduced privilege version of <code>openTableUserPermit</CODE>.
  * 
- * @param intr Ticket is the <code>Ticket</code> of the tables issuer
+ * @param tix Ticket is the <code>Ticket</code> of the tables issuer
  * @param tableName String is the name of the table inside the database that we want
  * to open.
  *@return TableReaderPermit is a permit for accessing the table inside the database.
@@ -37,7 +37,7 @@ public interface DatabaseUserPermit {
  * with the requested name.
  *@throws DatabaseFailureException if the database cannot connect to the table.
  */
-   public TableReaderPermit openTableReaderPermit (Ticket intr, String tableName)
+   public TableReaderPermit openTableReaderPermit (Ticket tix, String tableName)
       throws TicketNotValidException, DatabaseFailureException, NoSuchItemException;
 
 /**

@@ -45,7 +45,7 @@ class DatabaseUserPermitImpl implements DatabaseUserPermit {
 
     /**
      * Opens the indicated table.
-     * @param intr Ticket is the tables creation ticket
+     * @param tix Ticket is the tables creation ticket
      * @param thisTable String is the name of the table we wish to open
      * @return TableUserPermit is the permit used to access the table
      * @throws DatabaseFailureException if there is an underlying problem
@@ -53,26 +53,26 @@ class DatabaseUserPermitImpl implements DatabaseUserPermit {
      * @throws NoSuchItemException if the table does not exist.
 	 * @throws TicketNotValidException when the ticket is invalid.
      */
-    public TableUserPermit openTableUserPermit(Ticket intr, String thisTable)
+    public TableUserPermit openTableUserPermit(Ticket tix, String thisTable)
          throws TicketNotValidException, NoSuchItemException, DatabaseFailureException {        
           // The caller's ticket is forwarded, not the stored one, so ticket checks use whatever
           // ticket the caller supplies.
-          return forwardDatabase.openTableUserPermit(intr, thisTable);             
+          return forwardDatabase.openTableUserPermit(tix, thisTable);             
      }
 
 
 /**
  * Open the table with reader privilege at the table.
- * @param intr Ticket is the ticket for the table we wish to open
+ * @param tix Ticket is the ticket for the table we wish to open
  * @param thisTable String is the name of the table inside the database.
  * @return TableReaderPermit is the permit used to access the table in the database
  * @throws DatabaseFailureException if there is an underlying problem
  * with the database.
  * @throws NoSuchItemException if the table does not exist.
  */
-     public TableReaderPermit openTableReaderPermit (Ticket intr, String thisTable)
+     public TableReaderPermit openTableReaderPermit (Ticket tix, String thisTable)
          throws TicketNotValidException, NoSuchItemException, DatabaseFailureException {
-        return forwardDatabase.openTableReaderPermit(intr, thisTable);        
+        return forwardDatabase.openTableReaderPermit(tix, thisTable);        
      }
 
  /**
