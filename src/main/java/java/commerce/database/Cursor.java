@@ -197,7 +197,7 @@ class Cursor {
 
 	
 	public void sortBy(String fname,
-					   boolean ascending)
+					   boolean unique)
 		throws
 		InconsistentParametersException,
 		NoSuchItemException,
@@ -206,7 +206,7 @@ class Cursor {
 	{
 		beforeDBOperation();
 		try {
-			theTable.sortBy(fname,ascending, transaction);
+			theTable.sortBy(fname,unique, transaction);
 		} catch (Exception a2) {
 			afterDBOperation(false);
 			throw a2;

@@ -220,53 +220,53 @@ final class Table implements Serializable
     /**
      * package method
      * @param fieldName String
-     * @param xends boolean
+     * @param unique boolean
      * @param trans Transaction
      * @throws IOException
      * @throws InconsistentParametersException
      * @throws InvalidTransactionException
      * @throws NoSuchItemException
      */
-    void sortBy(String fieldName, boolean xends, Transaction trans)
+    void sortBy(String fieldName, boolean unique, Transaction trans)
             throws IOException, InconsistentParametersException,
                    InvalidTransactionException, NoSuchItemException
     {
         // Persists the index definition, unlike internalSortBy.
-        setUpSort(fieldName, xends, trans, true);
+        setUpSort(fieldName, unique, trans, true);
     }
 
     /**
      * package method
      * @param fieldName String
-     * @param ascending boolean
+     * @param unique boolean
      * @param trans Transaction
      * @throws IOException
      * @throws InconsistentParametersException
      */
-    void internalSortBy(String fieldName, boolean ascending, Transaction trans)
+    void internalSortBy(String fieldName, boolean unique, Transaction trans)
             throws IOException, InconsistentParametersException,
                    InvalidTransactionException, NoSuchItemException
     {
         // Builds the index in memory only, without writing its definition to the file.
-        setUpSort(fieldName, ascending, trans, false);
+        setUpSort(fieldName, unique, trans, false);
     }
 
     /**
      * Builds the sorted index of a field and, if asked, writes its definition to the file
      * @param fieldName String
-     * @param xends boolean
+     * @param unique boolean
      * @param trans Transaction
      * @param doDisk boolean
      * @throws IOException
      * @throws InconsistentParametersException
      */
-    private void setUpSort(String fieldName, boolean xends, Transaction trans, boolean doDisk)
+    private void setUpSort(String fieldName, boolean unique, Transaction trans, boolean doDisk)
             throws IOException, InconsistentParametersException,
                    InvalidTransactionException, NoSuchItemException
     {
         Object[] theRow;
         int col;
-        // Asking again for a column that is already sorted does nothing, so the first direction
+        // Asking again for a column that is already sorted does nothing, so the first setting
         // stays in force.
         if (isSortedBy(fieldName))
         {
@@ -307,7 +307,7 @@ final class Table implements Serializable
         }
         // Each entry is a (column value, RowID) pair, so equal values from different rows are kept
         // apart.
-        SortedVector sV = new SortedVector(sortType, xends);
+        SortedVector sV = new SortedVector(sortType, unique);
         // Every existing row is loaded through getRow, which may read from the file.
         for (int j = 0; j < Rows.size(); j++)
         {
@@ -324,7 +324,7 @@ final class Table implements Serializable
         {
             // Written only after the in-memory index exists, so a failed write leaves the index in
             // place.
-            Engine.indexDefToFile(db.dbFile, tabNum, fieldName, xends, trans, scramble);
+            Engine.indexDefToFile(db.dbFile, tabNum, fieldName, unique, trans, scramble);
         }
     }
 

@@ -25,9 +25,9 @@ public interface TableMaintainerPermit
     public RowIterator    listOfRows ();
     public RowIterator    listOf (String sortedField) throws NotSortedException, NoSuchItemException;
     /**
-     * asc sets the sort direction; a column already sorted keeps its first direction.
+     * unique keeps one row per key in the index; a column already sorted keeps its first setting.
      */
-    public void           sortBy (String fieldName, boolean asc, Transaction t) throws IOException, InconsistentParametersException, InvalidTransactionException, NoSuchItemException;
+    public void           sortBy (String fieldName, boolean unique, Transaction t) throws IOException, InconsistentParametersException, InvalidTransactionException, NoSuchItemException;
     public void           removeSort (String fieldName);
     public void           removeAllSorts ();
 

@@ -37,11 +37,11 @@ implements TableMaintainerPermit
  /**
   * Uses sortBy, so the index definition is written to the database file.
   */
- public void sortBy(String fieldName, boolean asc, Transaction t) 
+ public void sortBy(String fieldName, boolean unique, Transaction t) 
    throws IOException, InconsistentParametersException, 
           InvalidTransactionException, NoSuchItemException
    {
-     forwardTable.sortBy(fieldName, asc, t);
+     forwardTable.sortBy(fieldName, unique, t);
    }
 
  public void removeSort (String fieldName) 

@@ -28,7 +28,7 @@ public interface TableOwnerPermit
     public String []      sortedFields ();
     public RowIterator    listOfRows ();
     public RowIterator    listOf (String sortedField) throws NotSortedException, NoSuchItemException;
-    public void           sortBy (String fieldName, boolean asc, Transaction t) throws IOException, InconsistentParametersException, InvalidTransactionException, NoSuchItemException;
+    public void           sortBy (String fieldName, boolean unique, Transaction t) throws IOException, InconsistentParametersException, InvalidTransactionException, NoSuchItemException;
     public void           removeSort (String fieldName);
     public void           removeAllSorts ();
 

@@ -65,11 +65,11 @@ implements TableOwnerPermit
  /**
   * Persists the index definition through sortBy.
   */
- public void sortBy(String fieldName, boolean asc, Transaction t) 
+ public void sortBy(String fieldName, boolean unique, Transaction t) 
    throws IOException, InconsistentParametersException, 
           InvalidTransactionException, NoSuchItemException
    {
-     forwardTable.sortBy(fieldName, asc, t);
+     forwardTable.sortBy(fieldName, unique, t);
    }
 
  public void removeSort (String fieldName) 
