@@ -19,7 +19,7 @@ class Cursor {
     private TableOwnerPermit theTable;
 	private LockObj lock;
 	private RowID currentRowID;
-	private int XACTION_TYPE = TRANS_AUTOCOMMIT;
+	private int transactionMode = TRANS_AUTOCOMMIT;
 
 	public Cursor(DatabaseOwnerPermit owner, Ticket ticket, String name,
 						   boolean backup)
@@ -41,7 +41,7 @@ class Cursor {
 	}
 
 	private void beforeDBOperation() throws IOException {
-		if (XACTION_TYPE != TRANS_AUTOCOMMIT)
+		if (transactionMode != TRANS_AUTOCOMMIT)
 			return;
 
 		try {
@@ -52,7 +52,7 @@ class Cursor {
 	}
 
 	private void afterDBOperation(boolean update) throws IOException {
-		if (XACTION_TYPE != TRANS_AUTOCOMMIT)
+		if (transactionMode != TRANS_AUTOCOMMIT)
 			return;
 
 		try {
@@ -72,9 +72,9 @@ class Cursor {
 	}
 
 	public void beginWork() throws IOException, NoSuchItemException {
-		if (XACTION_TYPE == TRANS_EXTERNAL)
+		if (transactionMode == TRANS_EXTERNAL)
 			transaction = null;
-		XACTION_TYPE = TRANS_USER;
+		transactionMode = TRANS_USER;
 		transaction = Transaction.beginTransaction();
 	}
 
@@ -82,17 +82,17 @@ class Cursor {
 		throws InvalidTransactionException,	DatabaseFailureException,
 		       NoSuchItemException, IOException
 	{
-		if ((XACTION_TYPE!=TRANS_EXTERNAL) && transaction !=null)
+		if ((transactionMode!=TRANS_EXTERNAL) && transaction !=null)
 			transaction.abandon();
 		
-		XACTION_TYPE = TRANS_EXTERNAL;
+		transactionMode = TRANS_EXTERNAL;
 		transaction = xaction;
 	}
 	
 	public void stopUsingTransaction() {
-		if (XACTION_TYPE == TRANS_EXTERNAL) {
+		if (transactionMode == TRANS_EXTERNAL) {
 			transaction = null;
-			XACTION_TYPE = TRANS_AUTOCOMMIT;
+			transactionMode = TRANS_AUTOCOMMIT;
 		}
 	}
 	
@@ -100,22 +100,22 @@ class Cursor {
 		                           DatabaseFailureException,
 		                           IOException, NoSuchItemException
 	{
-		if (XACTION_TYPE != TRANS_EXTERNAL) {
+		if (transactionMode != TRANS_EXTERNAL) {
 			if (transaction != null)
 				transaction.commit();
 			transaction = null;
-			XACTION_TYPE = TRANS_AUTOCOMMIT;
+			transactionMode = TRANS_AUTOCOMMIT;
 		}
 	}
 
 	public void rollbackWork()
 		throws InvalidTransactionException,
 		       IOException, DatabaseFailureException, NoSuchItemException{
-		if (XACTION_TYPE != TRANS_EXTERNAL) {
+		if (transactionMode != TRANS_EXTERNAL) {
 			if (transaction != null)
 				transaction.abandon();
 			transaction = null;
-			XACTION_TYPE = TRANS_AUTOCOMMIT;
+			transactionMode = TRANS_AUTOCOMMIT;
 		}
 	}
 	
@@ -151,16 +151,16 @@ class Cursor {
 									   null, null, 
 									   null, null, backup);
 				afterDBOperation(true);
-			} catch(InvalidTransactionException a2) {
+			} catch(InvalidTransactionException ex) {
 				afterDBOperation(false);
-				throw a2;
-			} catch(TicketNotValidException a2) {
+				throw ex;
+			} catch(TicketNotValidException ex) {
 				afterDBOperation(false);
-				throw a2;
-			} catch(IOException a2) {
+				throw ex;
+			} catch(IOException ex) {
 				afterDBOperation(false);
-				throw a2;
-			} catch(DuplicateItemException a2) {
+				throw ex;
+			} catch(DuplicateItemException ex) {
 				afterDBOperation(false);
 				throw new DatabaseFailureException();
 			}
@@ -207,9 +207,9 @@ class Cursor {
 		beforeDBOperation();
 		try {
 			theTable.sortBy(fname,unique, transaction);
-		} catch (Exception a2) {
+		} catch (Exception e) {
 			afterDBOperation(false);
-			throw a2;
+			throw e;
 		}
 		afterDBOperation(true);
 	}
@@ -259,10 +259,10 @@ class Cursor {
 			sortBy(fname, false);
 			rc = theTable.listOf(fname);
 			rc.findKey(key);
-		} catch (DBex a2) {
-			throw new NoSuchItemException(a2.toString());
-		} catch (IOException a2) {
-			throw new NoSuchItemException(a2.toString());
+		} catch (DBex e) {
+			throw new NoSuchItemException(e.toString());
+		} catch (IOException e) {
+			throw new NoSuchItemException(e.toString());
 		}
 		
 		return rc;
@@ -300,12 +300,12 @@ class Cursor {
 			beforeDBOperation();
 			currentRowID = theTable.addRow(r,transaction);
 			afterDBOperation(true);
-		} catch (DBex a2) {
+		} catch (DBex e) {
 			afterDBOperation(false);
-			throw new IOException(a2.toString());
-		} catch (IOException a2) {
+			throw new IOException(e.toString());
+		} catch (IOException e) {
 			afterDBOperation(false);
-			throw a2;
+			throw e;
 		}
 		
 	}
@@ -327,16 +327,16 @@ class Cursor {
 			beforeDBOperation();
 			theTable.updateRow(currentRowID,r,transaction,lock); 
 			afterDBOperation(true);
-		} catch (DBex a2) {
+		} catch (DBex e) {
 			afterDBOperation(false);
-			throw new IOException(a2.toString());
-		} catch (IOException a2) {
+			throw new IOException(e.toString());
+		} catch (IOException e) {
 			afterDBOperation(false);
-			throw a2;
-		} catch (Exception a2) {
+			throw e;
+		} catch (Exception e) {
 			afterDBOperation(false);
-			a2.printStackTrace(System.out);
-			throw new IOException(a2.toString());
+			e.printStackTrace(System.out);
+			throw new IOException(e.toString());
 		}
 	}
 }
