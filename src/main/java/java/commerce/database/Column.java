@@ -1,9 +1,5 @@
 package java.commerce.database;
 
-/*
- * Type codes: 1 boolean, 2 byte, 3 char, 4 short, 5 int, 6 long,
- * 7 float, 8 double, 9 String, 10 Blob, 11 RowID.
- */
 public
 class Column {
 	private Row curRow;
@@ -68,16 +64,16 @@ class Column {
 		Object temp = get();
 	
 		switch (typeCode) {
-		case 9:		        return new String((String)temp);
-		case 1:		        return ((Boolean)temp).toString();
-		case 2:  	        return ((Byte)temp).toString();
-		case 4: 	        return ((Short)temp).toString();
-		case 5:		        return ((Integer)temp).toString();
-		case 6:             return ((Long)temp).toString();
-		case 7:		        return ((Float)temp).toString();
-		case 8:		        return ((Double)temp).toString();
-		case 10:			return new String(" BLOB, as a STRING");
-		case 3:	            return ((Character)temp).toString();			
+		case Row.STRING_TYPE: return new String((String)temp);
+		case Row.BOOLEAN_TYPE: return ((Boolean)temp).toString();
+		case Row.BYTE_TYPE: return ((Byte)temp).toString();
+		case Row.SHORT_TYPE: return ((Short)temp).toString();
+		case Row.INTEGER_TYPE: return ((Integer)temp).toString();
+		case Row.LONG_TYPE: return ((Long)temp).toString();
+		case Row.FLOAT_TYPE: return ((Float)temp).toString();
+		case Row.DOUBLE_TYPE: return ((Double)temp).toString();
+		case Row.BLOB_TYPE: return new String(" BLOB, as a STRING");
+		case Row.CHAR_TYPE: return ((Character)temp).toString();			
 		default:			throw new ColumnConversionException();
 		}
 	}
@@ -88,8 +84,8 @@ class Column {
 		Object temp = get();
 
 		switch (typeCode) {
-		case 2:  	return ((Byte)temp).byteValue();
-		case 9:     return Byte.parseByte((String)temp);
+		case Row.BYTE_TYPE: return ((Byte)temp).byteValue();
+		case Row.STRING_TYPE: return Byte.parseByte((String)temp);
 		default:	throw new ColumnConversionException();			
 		}
 	}
@@ -100,9 +96,9 @@ class Column {
 		Object temp = get();
 
 		switch (typeCode) {
-		case 2:	  	return (short)((Byte)temp).shortValue();
-		case 4: 	return ((Short)temp).shortValue();
-		case 9:		return Short.parseShort((String)temp);
+		case Row.BYTE_TYPE: return ((Byte)temp).shortValue();
+		case Row.SHORT_TYPE: return ((Short)temp).shortValue();
+		case Row.STRING_TYPE: return Short.parseShort((String)temp);
 		default:	throw new ColumnConversionException();			
 		}
 	}
@@ -113,10 +109,10 @@ class Column {
 		Object temp = get();
 
 		switch (typeCode) {
-		case 2:  	return (int)((Byte)temp).byteValue();
-		case 4: 	return (int)((Short)temp).shortValue();
-		case 5:		return ((Integer)temp).intValue();
-		case 9:		return Integer.parseInt((String)temp);
+		case Row.BYTE_TYPE: return (int)((Byte)temp).byteValue();
+		case Row.SHORT_TYPE: return (int)((Short)temp).shortValue();
+		case Row.INTEGER_TYPE: return ((Integer)temp).intValue();
+		case Row.STRING_TYPE: return Integer.parseInt((String)temp);
 		default:	throw new ColumnConversionException();			
 		}
 	}
@@ -127,12 +123,12 @@ class Column {
 		Object temp = get();
 	
 		switch (typeCode) {
-		case 2:	    return (long)((Byte)temp).byteValue();
-		case 4:	    return (long)((Short)temp).shortValue();
-		case 5:	    return (long)((Integer)temp).intValue();
-		case 6:     return ((Long)temp).longValue();
-		case 9:     return Long.parseLong((String)temp);
-	    case 11:    return ((RowID)temp).longID;
+		case Row.BYTE_TYPE: return (long)((Byte)temp).byteValue();
+		case Row.SHORT_TYPE: return (long)((Short)temp).shortValue();
+		case Row.INTEGER_TYPE: return (long)((Integer)temp).intValue();
+		case Row.LONG_TYPE: return ((Long)temp).longValue();
+		case Row.STRING_TYPE: return Long.parseLong((String)temp);
+	    case Row.ROW_ID_TYPE: return ((RowID)temp).longID;
 		default:	throw new ColumnConversionException();			
 		}
 	}
@@ -143,12 +139,12 @@ class Column {
 		Object temp = get();
 
 		switch (typeCode) {
-		case 2:	    return (float)((Byte)temp).byteValue();
-		case 4:     return (float)((Short)temp).shortValue();
-		case 5:	    return (float)((Integer)temp).intValue();
-		case 6:     return (float)((Long)temp).longValue();
-		case 7:     return ((Float)temp).floatValue();
-		case 9:     return Float.valueOf((String)temp).floatValue();
+		case Row.BYTE_TYPE: return (float)((Byte)temp).byteValue();
+		case Row.SHORT_TYPE: return (float)((Short)temp).shortValue();
+		case Row.INTEGER_TYPE: return (float)((Integer)temp).intValue();
+		case Row.LONG_TYPE: return (float)((Long)temp).longValue();
+		case Row.FLOAT_TYPE: return ((Float)temp).floatValue();
+		case Row.STRING_TYPE: return Float.valueOf((String)temp).floatValue();
 		default:	throw new ColumnConversionException();			
 		}
 	}
@@ -159,13 +155,13 @@ class Column {
 		Object temp = get();
 
 		switch (typeCode) {
-		case 2:	    return (double)((Byte)temp).byteValue();
-		case 4:	    return (double)((Short)temp).shortValue();
-	    case 5:	    return (double)((Integer)temp).intValue();
-		case 6:  	return (double)((Long)temp).longValue();
-		case 7: 	return (double)((Float)temp).floatValue();
-		case 8: 	return ((Double)temp).doubleValue();
-		case 9: 	return Double.valueOf((String)temp).doubleValue();
+		case Row.BYTE_TYPE: return (double)((Byte)temp).byteValue();
+		case Row.SHORT_TYPE: return (double)((Short)temp).shortValue();
+	    case Row.INTEGER_TYPE: return (double)((Integer)temp).intValue();
+		case Row.LONG_TYPE: return (double)((Long)temp).longValue();
+		case Row.FLOAT_TYPE: return (double)((Float)temp).floatValue();
+		case Row.DOUBLE_TYPE: return ((Double)temp).doubleValue();
+		case Row.STRING_TYPE: return Double.valueOf((String)temp).doubleValue();
 			
 		default:	throw new ColumnConversionException();			
 		}
@@ -176,14 +172,14 @@ class Column {
 	{
 		try {
 			switch (typeCode) {
-			case 1:		set(new Boolean(s)); break;
-			case 2:	    set(new Byte(s)); break;
-			case 4:	    set(new Short(s)); break;
-			case 5:	    set(new Integer(s)); break;
-			case 6:     set(new Long(s)); break;
-			case 7:		set(new Float(s)); break;
-			case 8:		set(new Double(s)); break;
-			case 9:		set(s); break;
+			case Row.BOOLEAN_TYPE: set(new Boolean(s)); break;
+			case Row.BYTE_TYPE: set(new Byte(s)); break;
+			case Row.SHORT_TYPE: set(new Short(s)); break;
+			case Row.INTEGER_TYPE: set(new Integer(s)); break;
+			case Row.LONG_TYPE: set(new Long(s)); break;
+			case Row.FLOAT_TYPE: set(new Float(s)); break;
+			case Row.DOUBLE_TYPE: set(new Double(s)); break;
+			case Row.STRING_TYPE: set(s); break;
 			default:	throw new ColumnConversionException();			
 			}
 		} catch (Exception ne) { throw new ColumnConversionException(); }
@@ -193,16 +189,16 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 2:	    	
+		case Row.BYTE_TYPE:	    	
 			if ((s < -128) || (s > +127)) throw new ColumnConversionException();		
 			set(new Byte((byte)s)); 
 			break;
-		case 4:	    	set(new Short(s)); break;
-		case 5:	    	set(new Integer((int)s)); break;
-		case 6:      	set(new Long((long)s)); break;
-		case 7:			set(new Float((float)s)); break;
-		case 8:			set(new Double((double)s)); break;
-		case 9: 		set(String.valueOf((short)s)); break;
+		case Row.SHORT_TYPE: set(new Short(s)); break;
+		case Row.INTEGER_TYPE: set(new Integer((int)s)); break;
+		case Row.LONG_TYPE: set(new Long((long)s)); break;
+		case Row.FLOAT_TYPE: set(new Float((float)s)); break;
+		case Row.DOUBLE_TYPE: set(new Double((double)s)); break;
+		case Row.STRING_TYPE: set(String.valueOf(s)); break;
 		default:		throw new ColumnConversionException();			
 		}
 	}
@@ -212,16 +208,16 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 2:	
+		case Row.BYTE_TYPE:	
 			if ((s < -128) || (s > +127))  throw new ColumnConversionException();		
 			set(new Byte((byte)s)); 
 			break;
-		case 4:	    	set(new Short(s)); break;
-		case 5:	    	set(new Integer((int)s)); break;
-		case 6:      	set(new Long((long)s)); break;
-		case 7:			set(new Float((float)s)); break;
-		case 8:			set(new Double((double)s)); break;
-		case 9: 		set(String.valueOf((short)s)); break;
+		case Row.SHORT_TYPE: set(new Short(s)); break;
+		case Row.INTEGER_TYPE: set(new Integer((int)s)); break;
+		case Row.LONG_TYPE: set(new Long((long)s)); break;
+		case Row.FLOAT_TYPE: set(new Float((float)s)); break;
+		case Row.DOUBLE_TYPE: set(new Double((double)s)); break;
+		case Row.STRING_TYPE: set(String.valueOf(s)); break;
 		default:		throw new ColumnConversionException();			
 		}
 	}
@@ -231,19 +227,19 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 2:	    	
+		case Row.BYTE_TYPE:	    	
 			if ((i < -128) || (i > +127)) throw new ColumnConversionException();		
 			set(new Byte((byte)i)); 
 			break;
-		case 4:	    	
+		case Row.SHORT_TYPE:	    	
 			if ((i < -0x8000) || (i > +0x7FFF)) throw new ColumnConversionException();		
 			set(new Short((short)i)); 
 			break;
-		case 5:	    	set(new Integer((int)i)); break;
-		case 6:      	set(new Long((long)i)); break;
-		case 7:			set(new Float((float)i)); break;
-		case 8:			set(new Double((double)i)); break;
-		case 9: 		set(String.valueOf((int)i)); break;
+		case Row.INTEGER_TYPE: set(new Integer(i)); break;
+		case Row.LONG_TYPE: set(new Long((long)i)); break;
+		case Row.FLOAT_TYPE: set(new Float((float)i)); break;
+		case Row.DOUBLE_TYPE: set(new Double((double)i)); break;
+		case Row.STRING_TYPE: set(String.valueOf(i)); break;
 		default:		throw new ColumnConversionException();			
 		}
 	}
@@ -253,30 +249,30 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 2:	    	
+		case Row.BYTE_TYPE:	    	
 			if ((l < -128) || (l > +127)) throw new ColumnConversionException();		
 			set(new Byte((byte)l)); 
 			break;
-		case 4:	    	
+		case Row.SHORT_TYPE:	    	
 			if ((l < -0x8000) || (l > +0x7FFF)) throw new ColumnConversionException();		
 			set(new Short((short)l)); 
 			break;
-		case 5:	    
+		case Row.INTEGER_TYPE:	    
 			if ((l < -0x80000000) || (l > +0x7FFFFFFF)) throw new ColumnConversionException();		
 			set(new Integer((int)l)); 
 			break;
-		case 6:      	set(new Long((long)l)); break;
-	    case 11:        set(new RowID(l)); break;
-		case 7:			
+		case Row.LONG_TYPE: set(new Long(l)); break;
+	    case Row.ROW_ID_TYPE: set(new RowID(l)); break;
+		case Row.FLOAT_TYPE:			
 			if ((l < -Float.MAX_VALUE) || (l > Float.MAX_VALUE)) throw new ColumnConversionException();		
 			set(new Float((float)l)); 
 			break;
-		case 8:		
+		case Row.DOUBLE_TYPE:		
 			if ((l < -Double.MAX_VALUE) || (l > Double.MAX_VALUE)) throw new ColumnConversionException();		
 			set(new Double((double)l));
 			break;
-		case 9: 		
-			set(String.valueOf((long)l)); 
+		case Row.STRING_TYPE: 		
+			set(String.valueOf(l)); 
 			break;
 		default:		throw new ColumnConversionException();			
 		}
@@ -287,16 +283,16 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 7:				
+		case Row.FLOAT_TYPE:				
 			if ((f < -Float.MAX_VALUE) || (f > Float.MAX_VALUE)) throw new ColumnConversionException();		
-			set(new Float((float)f)); 
+			set(new Float(f)); 
 			break;
-		case 8:		
+		case Row.DOUBLE_TYPE:		
 			if ((f < -Double.MAX_VALUE) || (f > Double.MAX_VALUE)) throw new ColumnConversionException();		
-			set(new Double((float)f));
+			set(new Double(f));
 			break;
-		case 9: 		
-			set(String.valueOf((float)f)); 
+		case Row.STRING_TYPE: 		
+			set(String.valueOf(f)); 
 			break;
 		default:			
 			throw new ColumnConversionException();			
@@ -308,11 +304,11 @@ class Column {
 		throws NoSuchItemException, ColumnConversionException, TypeMismatchException 
 	{
 		switch (typeCode) {
-		case 8:
-			set(new Double((double)d));
+		case Row.DOUBLE_TYPE:
+			set(new Double(d));
 			break;
-		case 9: 		
-			set(String.valueOf((double)d)); 
+		case Row.STRING_TYPE: 		
+			set(String.valueOf(d)); 
 			break;
 		default:			
 			throw new ColumnConversionException();			

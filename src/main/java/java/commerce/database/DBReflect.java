@@ -41,17 +41,17 @@ class DBReflect
     byte[]  bx = new byte[1];
     RowID    rx = new RowID();
 
-    descTable.put((new String()).getClass(), new Integer(9));
-    descTable.put((new Byte((byte) 0)).getClass(), new Integer(2));
-    descTable.put((new Character((char) 0)).getClass(), new Integer(3));
-    descTable.put((new Short((short) 0)).getClass(), new Integer(4));
-    descTable.put((new Integer(0)).getClass(), new Integer(5));
-    descTable.put((new Long((long) 0)).getClass(), new Integer(6));
-    descTable.put((new Float((float) 0)).getClass(), new Integer(7));
-    descTable.put((new Double((double) 0)).getClass(), new Integer(8));
-    descTable.put((new Boolean(false)).getClass(), new Integer(1));
-    descTable.put((new Blob(bx)).getClass(), new Integer(10));
-    descTable.put(rx.getClass(), new Integer(11));
+    descTable.put((new String()).getClass(), new Integer(Row.STRING_TYPE));
+    descTable.put((new Byte((byte) 0)).getClass(), new Integer(Row.BYTE_TYPE));
+    descTable.put((new Character((char) 0)).getClass(), new Integer(Row.CHAR_TYPE));
+    descTable.put((new Short((short) 0)).getClass(), new Integer(Row.SHORT_TYPE));
+    descTable.put((new Integer(0)).getClass(), new Integer(Row.INTEGER_TYPE));
+    descTable.put((new Long((long) 0)).getClass(), new Integer(Row.LONG_TYPE));
+    descTable.put((new Float((float) 0)).getClass(), new Integer(Row.FLOAT_TYPE));
+    descTable.put((new Double((double) 0)).getClass(), new Integer(Row.DOUBLE_TYPE));
+    descTable.put((new Boolean(false)).getClass(), new Integer(Row.BOOLEAN_TYPE));
+    descTable.put((new Blob(bx)).getClass(), new Integer(Row.BLOB_TYPE));
+    descTable.put(rx.getClass(), new Integer(Row.ROW_ID_TYPE));
   }
 
   public DBReflect(Object obj) throws Exception {
@@ -83,7 +83,7 @@ class DBReflect
 	  if (!(fieldArray[i].getType().getName().equals("java.io.Serializable")))
 	      throw new Exception("Undefined type relative to Row class");
 	  else {
-              typ = new Integer(10);
+              typ = new Integer(Row.BLOB_TYPE);
               nfp.isSerializedBlob = true;
 	  }
 	}

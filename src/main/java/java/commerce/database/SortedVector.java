@@ -62,7 +62,7 @@ final class SortedVector implements Serializable {
         uniqueKeys = uK;
 
         // only these key type codes can be searched
-        if ((kT != 6) && (kT != 8) && (kT != 9) && (kT != 11)) {
+        if ((kT != Row.LONG_TYPE) && (kT != Row.DOUBLE_TYPE) && (kT != Row.STRING_TYPE) && (kT != Row.ROW_ID_TYPE)) {
 
             throw(new InconsistentParametersException());
         }
@@ -293,16 +293,16 @@ final class SortedVector implements Serializable {
         double subDKey=0.0;
 
         switch(keyType) {
-          case 2:
-          case 5:
-          case 6:
+          case Row.BYTE_TYPE:
+          case Row.INTEGER_TYPE:
+          case Row.LONG_TYPE:
             subKey = ((Long)key).longValue();
             break;
-          case 7:
-          case 8:
+          case Row.FLOAT_TYPE:
+          case Row.DOUBLE_TYPE:
             subDKey = ((Double)key).doubleValue();
             break;
-          case 11:
+          case Row.ROW_ID_TYPE:
             subKey = ((RowID)key).longID;
             break;
           default:
@@ -322,16 +322,16 @@ final class SortedVector implements Serializable {
             Object k = Items[guess][0];
 
             switch(keyType) {
-              case 6:
+              case Row.LONG_TYPE:
                 hot = (int)(subKey < ((Long)k).longValue() ? -1 : (subKey == ((Long)k).longValue() ? 0 : 1));
                 break;
-              case 8:
+              case Row.DOUBLE_TYPE:
                 hot = (int)(subDKey < ((Double)k).doubleValue() ? -1 : (subDKey == ((Double)k).doubleValue() ? 0 : 1));
                 break;
-              case 9:
+              case Row.STRING_TYPE:
                 hot = ((String)key).compareTo((String)k);
                 break;
-              case 11:
+              case Row.ROW_ID_TYPE:
                 long ll = ((RowID)k).longID;
                 hot = (int)(subKey < ll? -1 : (subKey == ll ? 0 : 1));
                 break;

@@ -278,28 +278,26 @@ final class Table implements Serializable
         }
         // type codes that compare alike share one sort type
         int sortType = rowType.valueAt(col);
-        // Codes 2, 4, 5 and 6 compare as 6, 7 and 8 as 8; 9 and 11 stay as they are; codes 1, 3
-        // and 10 cannot be sorted and raise InconsistentParametersException.
         switch (sortType)
         {
-            case 2:
-            case 4:
-            case 5:
-            case 6:
-                sortType = 6;
+            case Row.BYTE_TYPE:
+            case Row.SHORT_TYPE:
+            case Row.INTEGER_TYPE:
+            case Row.LONG_TYPE:
+                sortType = Row.LONG_TYPE;
                 break;
 
-            case 7:
-            case 8:
-                sortType = 8;
+            case Row.FLOAT_TYPE:
+            case Row.DOUBLE_TYPE:
+                sortType = Row.DOUBLE_TYPE;
                 break;
 
-            case 9:
+            case Row.STRING_TYPE:
                 System.out.println("Sorting by STRING_TYPE -- " + fieldName);
                 break;
 
-            case 11:
-                sortType = 11;
+            case Row.ROW_ID_TYPE:
+                sortType = Row.ROW_ID_TYPE;
                 break;
 
             default:

@@ -45,7 +45,7 @@ public final class TableDescriptor
 
         // Position 0 is an unnamed type-11 column that holds the RowID, so user columns start at
         // 1.
-        sIE = new StringIntElement("", 11);
+        sIE = new StringIntElement("", Row.ROW_ID_TYPE);
         put(sIE); // used to put at position zero, not a table name
 
         for (int i = 0; i < len; i++)
@@ -133,17 +133,17 @@ public final class TableDescriptor
     {
         switch (typeCode)
         {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
+            case Row.BOOLEAN_TYPE:
+            case Row.BYTE_TYPE:
+            case Row.CHAR_TYPE:
+            case Row.SHORT_TYPE:
+            case Row.INTEGER_TYPE:
+            case Row.LONG_TYPE:
+            case Row.FLOAT_TYPE:
+            case Row.DOUBLE_TYPE:
+            case Row.STRING_TYPE:
+            case Row.BLOB_TYPE:
+            case Row.ROW_ID_TYPE:
                                         break;
                     default:
                           throw new InconsistentParametersException();
