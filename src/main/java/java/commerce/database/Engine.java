@@ -76,10 +76,10 @@ final class Engine
         // find out what we want to do
         if ((dbBrick = getBrick(Warehouse.dbFile, address)) == null)
           break;
-        // Offset 10 holds the adding transaction number and offset 14 the deleting one; both raise
-        // topTransNum so new transactions are numbered above anything already on disk.
-        transNum = dbBrick.intAt(10);
-        delTransNum = dbBrick.intAt(14);
+        // The adding and the deleting transaction numbers both raise topTransNum so new transactions
+        // are numbered above anything already on disk.
+        transNum = dbBrick.intAt(DB.ADD_TRANS);
+        delTransNum = dbBrick.intAt(DatabaseConstants.brickDeleteAddress);
         if (transNum > Warehouse.topTransNum)
         {
           Chat.chat("Brick #" + brickNum + ": topTransNum was " +
@@ -96,11 +96,11 @@ final class Engine
 
         // The counters are raised for every brick, even ignored or rolled-back ones, so numbers
         // already used in the file are never handed out again.
-        recordType = dbBrick.shortAt(18);
+        recordType = dbBrick.shortAt(DB.TYPE);
         switch (recordType)
         {
           case DatabaseConstants.TABLE_DEFINITION_TYPE:
-	    short containerNum = dbBrick.shortAt(20);
+	    short containerNum = dbBrick.shortAt(DB.CONTAINER);
             if (containerNum > Warehouse.topTableNum)
             {
               Chat.chat("Brick #" + brickNum + ": topTableNum was " +
@@ -110,7 +110,7 @@ final class Engine
             break;
           case DatabaseConstants.INDEX_DEFINITION_TYPE:
           case DatabaseConstants.ROW_TYPE:
-	    int itemNum = dbBrick.intAt(22);
+	    int itemNum = dbBrick.intAt(DB.ITEM);
             if (itemNum > Warehouse.topRowNum)
             {
               Chat.chat("Brick #" + brickNum + ": topRowNum was " +
@@ -168,7 +168,7 @@ final class Engine
         {
           // store brick
           if (backUp) storeBrick(dbBrick, backupFile);
-          if (dbBrick.shortAt(26) != 0) Scramble.decryptBrick(dbBrick);
+          if (dbBrick.shortAt(DB.KEY_SIZE) != 0) Scramble.decryptBrick(dbBrick);
           // handle brick according to type
           switch (recordType)
           {
@@ -218,7 +218,7 @@ final class Engine
     StandardElement elt;
     Transaction startTrans;
 
-    tableNum = dbBuffer.intAt(32);
+    tableNum = dbBuffer.intAt(DB.PAYLOAD);
     fieldName = dbBuffer.readUTF();
     unique = dbBuffer.readBoolean();
     // look up table
@@ -259,7 +259,7 @@ final class Engine
     boolean rowFlag;
 
     // get row's table number
-    tableNum = dbBuffer.intAt(32);
+    tableNum = dbBuffer.intAt(DB.PAYLOAD);
     // get row's number
     rowNum = dbBuffer.readInt();
     //  look up table
@@ -276,8 +276,8 @@ final class Engine
 	    RowID.toLongID(tableNum, rowNum),
 	    aTable.keep ? aRow : null,
 	    fileAddr,
-	    dbBuffer.intAt(10),
-	    dbBuffer.intAt(14));
+	    dbBuffer.intAt(DB.ADD_TRANS),
+	    dbBuffer.intAt(DatabaseConstants.brickDeleteAddress));
     aTable.Rows.put(newElt);
     // update indices
     if (rowFlag)
@@ -301,7 +301,7 @@ final class Engine
     Table newTable;
 
     // check for duplicate number
-    tableNum = dbBuffer.intAt(32);
+    tableNum = dbBuffer.intAt(DB.PAYLOAD);
     if (((StandardElement) warehouse.tableList.get(tableNum)) != null) 
       throw new DatabaseFailureException("Duplicate Table Number");
 
@@ -326,10 +326,10 @@ final class Engine
     newTable.rowType = rowType;
     newTable.name = tableName;
     newTable.tabNum = tableNum;
-    addTransNum = dbBuffer.intAt(10);
+    addTransNum = dbBuffer.intAt(DB.ADD_TRANS);
     newTable.addTrans =
       new Transaction(addTransNum);
-    delTransNum = dbBuffer.intAt(14);
+    delTransNum = dbBuffer.intAt(DatabaseConstants.brickDeleteAddress);
     newTable.delTrans =
       new Transaction(delTransNum);
     StandardElement newElt = new StandardElement(tableNum,
@@ -348,7 +348,7 @@ final class Engine
 	RandomAccessFile dbFile) throws IOException
   {
     // test for header and validity
-    dbFile.seek(32);
+    dbFile.seek(DB.PAYLOAD);
 
 // get open transactions from file
 
@@ -478,12 +478,12 @@ final class Engine
     // Values[0] is the row's RowID; its long form packs table and row number, and the table number
     // is stored as a short at offset 20.
     long key = ((RowID) record.Values[0]).getLongID();
-    dbBuffer.intTo(10, addTrans.transNum);
-    dbBuffer.shortTo(18,
+    dbBuffer.intTo(DB.ADD_TRANS, addTrans.transNum);
+    dbBuffer.shortTo(DB.TYPE,
 			DatabaseConstants.ROW_TYPE);
-    dbBuffer.shortTo(20,
+    dbBuffer.shortTo(DB.CONTAINER,
 			(short) RowID.tableNumber(key));
-    dbBuffer.intTo(22, RowID.rowNumber(key));
+    dbBuffer.intTo(DB.ITEM, RowID.rowNumber(key));
 //!!! delete this later    
     Chat.chat("rowToFile: Container: " +
                 RowID.tableNumber(key) +
@@ -519,9 +519,9 @@ final class Engine
 
     RandomAccessBuffer dbBuffer =
       makeBrick(dataBuf, encrypt);
-    dbBuffer.intTo(10, addTrans.transNum);
-    dbBuffer.shortTo(18, DatabaseConstants.TABLE_DEFINITION_TYPE);
-    dbBuffer.shortTo(20,
+    dbBuffer.intTo(DB.ADD_TRANS, addTrans.transNum);
+    dbBuffer.shortTo(DB.TYPE, DatabaseConstants.TABLE_DEFINITION_TYPE);
+    dbBuffer.shortTo(DB.CONTAINER,
                            (short) tabNum);
     return storeBrick(dbBuffer, dbFile);
   }
@@ -542,10 +542,10 @@ final class Engine
     dataBuf.writeBoolean(unique);
     
     RandomAccessBuffer dbBuffer = makeBrick(dataBuf, encrypt);
-    dbBuffer.intTo(10, addTrans.transNum);
-    dbBuffer.shortTo(18,
+    dbBuffer.intTo(DB.ADD_TRANS, addTrans.transNum);
+    dbBuffer.shortTo(DB.TYPE,
       DatabaseConstants.INDEX_DEFINITION_TYPE);
-    dbBuffer.shortTo(20, (short) table);
+    dbBuffer.shortTo(DB.CONTAINER, (short) table);
 
     return storeBrick(dbBuffer, dbFile);
   }
@@ -576,8 +576,8 @@ final class Engine
 
     RandomAccessBuffer dbBuffer =
       makeBrick(dataBuf, false);
-    dbBuffer.intTo(10, addTrans.transNum);
-    dbBuffer.shortTo(18, DatabaseConstants.DATABASE_HEADER_TYPE);
+    dbBuffer.intTo(DB.ADD_TRANS, addTrans.transNum);
+    dbBuffer.shortTo(DB.TYPE, DatabaseConstants.DATABASE_HEADER_TYPE);
     storeHeader(dbBuffer, dbFile);
     // do a file header integrity test
     if (dbBuffer.size() != intAt(dbFile,
@@ -664,11 +664,11 @@ final class Engine
     // set up brick header
     dbBuffer.shortTo(DatabaseConstants.headlightAddress,
 	DatabaseConstants.headlightValue);
-    // The delete field and offset 26 start at 0, so a new brick is never seen as deleted.
+    // The delete field and the key size start at 0, so a new brick is never seen as deleted.
     dbBuffer.intTo(DatabaseConstants.brickSizeAddress, 
 	brickSize);
     dbBuffer.intTo(DatabaseConstants.brickDeleteAddress, 0);
-    dbBuffer.shortTo(26, 
+    dbBuffer.shortTo(DB.KEY_SIZE, 
 	(short) 0);
     // set payload size
     if (encrypt)
@@ -710,13 +710,13 @@ final class Engine
       DatabaseConstants.brickSizeAddress);
       int cksum = dbBuffer.intAt(
         DatabaseConstants.brickHashAddress);
-      int encTime = dbBuffer.intAt(10);
+      int addTrans = dbBuffer.intAt(DB.ADD_TRANS);
       int delTrans = dbBuffer.intAt(
         DatabaseConstants.brickDeleteAddress);
-      int recordType = dbBuffer.shortAt(18);
-      int owner = dbBuffer.shortAt(20);
-      int key = dbBuffer.intAt(22);
-      int encryptAlg = dbBuffer.shortAt(26);
+      int recordType = dbBuffer.shortAt(DB.TYPE);
+      int owner = dbBuffer.shortAt(DB.CONTAINER);
+      int key = dbBuffer.intAt(DB.ITEM);
+      int keySize = dbBuffer.shortAt(DB.KEY_SIZE);
       dataSize = dbBuffer.intAt(
         DatabaseConstants.brickPayloadSizeAddress);
 
@@ -854,7 +854,7 @@ final class Engine
       rollbackBlock = new TransactionBlock(warehouse.openTrans);
     }
     // now clean the transaction block
-    for(int block_index = 0; block_index < 64;
+    for(int block_index = 0; block_index < DB.MAX_OPEN_TRANSACTIONS;
       block_index++)
     {
 // find transaction that's failed

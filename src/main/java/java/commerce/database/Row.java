@@ -528,10 +528,9 @@ public class Row implements Serializable, Cloneable {
  final static Row fromBrick(RandomAccessBuffer rab, Table tbl) throws IOException {
 
    Row row = new Row(tbl.getTableDescriptor());
-   // A scrambled brick (non-zero at 26) is unscrambled in place first.
-   if (rab.shortAt(26) != 0) Scramble.decryptBrick(rab);
-   // Column data starts at offset 32, after the brick header.
-   rab.seek(32);           // skip over the brick header
+   // A scrambled brick (non-zero key size) is unscrambled in place first.
+   if (rab.shortAt(DB.KEY_SIZE) != 0) Scramble.decryptBrick(rab);
+   rab.seek(DB.PAYLOAD);           // skip over the brick header
 
    for (int i=0; i< row.tblType.size(); i++) {
 

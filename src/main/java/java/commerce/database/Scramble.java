@@ -93,9 +93,9 @@ class Scramble {
         // generate a random key
         byte [] k = randomKey();
         int reach = cryptSize(k.length);
-        rab.shortTo(26, (short)reach);
-        rab.intTo(28, scrambledSize(length));
-        rab.shortTo(32, (short)PARAM_BYTES);
+        rab.shortTo(DB.KEY_SIZE, (short)reach);
+        rab.intTo(DB.PAYLOAD_SIZE, scrambledSize(length));
+        rab.shortTo(DB.PARAM_SIZE, (short)PARAM_BYTES);
 
         // encrypt key w/ known key
         int ptr = rab.getPointer();    //position in rab for encrypted original information
@@ -135,33 +135,33 @@ class Scramble {
     */
     static void decryptBrick(RandomAccessBuffer rab) throws IOException {
 
-        short keyish = rab.shortAt(26);
-        short parish = rab.shortAt(32);
+        short keySize = rab.shortAt(DB.KEY_SIZE);
+        short paramSize = rab.shortAt(DB.PARAM_SIZE);
 
-        int keyStart = 34;
-        int paramStart = keyStart + keyish;
-        int plainStart = paramStart + parish;
-        int s = rab.intAt(2) - plainStart;
+        int keyStart = DB.KEY;
+        int paramStart = keyStart + keySize;
+        int plainStart = paramStart + paramSize;
+        int s = rab.intAt(DB.BRICK_SIZE) - plainStart;
         int cypherStart = plainStart;
 
         // recover the sequence of parameters
-        byte [] p = new byte[parish];
-        System.arraycopy(rab.shadowBuf, paramStart, p, 0, parish);
+        byte [] p = new byte[paramSize];
+        System.arraycopy(rab.shadowBuf, paramStart, p, 0, paramSize);
 
         // recover the encryption key
-        byte [] k = new byte[keyish];
-        undoTheWork(rab.shadowBuf, keyStart, keyish, uKey(), p, k, 0);
+        byte [] k = new byte[keySize];
+        undoTheWork(rab.shadowBuf, keyStart, keySize, uKey(), p, k, 0);
 
         // recover the original data
         byte [] plain = new byte[s];
         int len = undoTheWork(rab.shadowBuf, cypherStart, s, k, p, plain, 0);
 
         // now alter the Brick header whence it came, sigh...
-        rab.shortTo(26, (short)0);
-        rab.intTo(28, len);
+        rab.shortTo(DB.KEY_SIZE, (short)0);
+        rab.intTo(DB.PAYLOAD_SIZE, len);
 
         // insert the block primary key it it's more rightful place
-        System.arraycopy(plain, 0, rab.shadowBuf, 32, len);
+        System.arraycopy(plain, 0, rab.shadowBuf, DB.PAYLOAD, len);
     }
 
 
