@@ -23,15 +23,15 @@ final class Database implements Serializable {
     static String currentName = "";
 
     String      copyright = DB.COPYRIGHT;
-    String      version = "DB Version 3";
+    String      version = DB.VERSION;
     String      dbName;
 
     /**
      * Each area holds a writeUTF encoding: a 2-byte length followed by the bytes. "abc" takes 5 of
      * the 256 bytes.
      */
-    byte[]      userArea1 = new byte[256];
-    byte[]      userArea2 = new byte[256];
+    byte[]      userArea1 = new byte[DB.USER_AREA_SIZE];
+    byte[]      userArea2 = new byte[DB.USER_AREA_SIZE];
 
     RandomAccessFile	  dbFile;
 
@@ -159,8 +159,8 @@ void Describe() {
 
     if (showUser) {
 	try {
-	    RandomAccessBuffer call = new RandomAccessBuffer(userArea1, 0, 256);
-	    RandomAccessBuffer cast = new RandomAccessBuffer(userArea2, 0, 256);
+	    RandomAccessBuffer call = new RandomAccessBuffer(userArea1, 0, DB.USER_AREA_SIZE);
+	    RandomAccessBuffer cast = new RandomAccessBuffer(userArea2, 0, DB.USER_AREA_SIZE);
 	    String ss = new StringBuffer("\n").
 		append(" userArea1: \"").append(call.readUTF()).append("\n ").
 		append(cast.readUTF()).toString();
@@ -194,20 +194,20 @@ static Database getCurrentDB() {
   }
 
   RandomAccessBuffer getUserArea1() throws IOException {
-      return(new RandomAccessBuffer(userArea1, 0, 256));
+      return(new RandomAccessBuffer(userArea1, 0, DB.USER_AREA_SIZE));
   }
 
   String getUserString1() throws IOException {
-      RandomAccessBuffer in = new RandomAccessBuffer(userArea1, 0, 256);
+      RandomAccessBuffer in = new RandomAccessBuffer(userArea1, 0, DB.USER_AREA_SIZE);
       return(in.readUTF());
   }
 
   RandomAccessBuffer getUserArea2() throws IOException {
-      return(new RandomAccessBuffer(userArea2, 0, 256));
+      return(new RandomAccessBuffer(userArea2, 0, DB.USER_AREA_SIZE));
   }
 
   String getUserString2() throws IOException {
-      RandomAccessBuffer in = new RandomAccessBuffer(userArea2, 0, 256);
+      RandomAccessBuffer in = new RandomAccessBuffer(userArea2, 0, DB.USER_AREA_SIZE);
       return(in.readUTF());
   }
 
@@ -216,7 +216,7 @@ static Database getCurrentDB() {
       RandomAccessBuffer out = new RandomAccessBuffer(1);
       out.writeUTF(s);
       // The size includes the 2-byte length prefix, so at most 254 bytes of text fit.
-      if (out.size() > 256)
+      if (out.size() > DB.USER_AREA_SIZE)
 	  throw new InconsistentParametersException();
       else {
 	  // This is a reference comparison. It matches only when the caller passes the same interned
@@ -237,7 +237,7 @@ static Database getCurrentDB() {
       throws IOException, InconsistentParametersException {
       RandomAccessBuffer out = new RandomAccessBuffer(1);
       out.writeUTF(s);
-      if (out.size() > 256)
+      if (out.size() > DB.USER_AREA_SIZE)
 	  throw new InconsistentParametersException();
       else {
 	  // Only out.size() bytes are overwritten. Stale bytes past that point remain, but readUTF
@@ -258,7 +258,7 @@ static Database getCurrentDB() {
    */
   void setUserArea1(RandomAccessBuffer out, Transaction trans) 
       throws IOException, InconsistentParametersException {
-      if (out.size() > 256)
+      if (out.size() > DB.USER_AREA_SIZE)
 	  throw new InconsistentParametersException();
       else {
 	  System.arraycopy(out.shadowBuf, 0, userArea1, 0, out.size());	      
@@ -273,7 +273,7 @@ static Database getCurrentDB() {
       throws IOException, InconsistentParametersException {
       RandomAccessBuffer out = new RandomAccessBuffer(1);
       out.writeUTF(s);
-      if (out.size() > 256)
+      if (out.size() > DB.USER_AREA_SIZE)
 	  throw new InconsistentParametersException();
       else {
 	  System.arraycopy(out.shadowBuf, 0, userArea2, 0, out.size());
@@ -286,7 +286,7 @@ static Database getCurrentDB() {
 
   void setUserArea2(RandomAccessBuffer out, Transaction trans) 
       throws IOException, InconsistentParametersException {
-      if (out.size() > 256)
+      if (out.size() > DB.USER_AREA_SIZE)
 	  throw new InconsistentParametersException();
       else {
 	  System.arraycopy(out.shadowBuf, 0, userArea2, 0, out.size());	      

@@ -364,7 +364,7 @@ final class Engine
 
     // Only a header with exactly these two strings is accepted.
     if (!(warehouse.copyright.equals(DB.COPYRIGHT))
-        || !(warehouse.version.equals("DB Version 3")))
+        || !(warehouse.version.equals(DB.VERSION)))
     {
 // !!! Make a better exception later
       throw new DatabaseFailureException("Bad Database Header");
@@ -477,7 +477,7 @@ final class Engine
 
     // Values[0] is the row's RowID; its long form packs table and row number, and the table number
     // is stored as a short at offset 20.
-    long key = ((RowID) record.Values[0]).getLongID();
+    long key = ((RowID) record.Values[Row.ID]).getLongID();
     dbBuffer.intTo(DB.ADD_TRANS, addTrans.transNum);
     dbBuffer.shortTo(DB.TYPE,
 			DatabaseConstants.ROW_TYPE);

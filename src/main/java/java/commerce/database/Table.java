@@ -313,7 +313,7 @@ final class Table implements Serializable
             Object[] toAdd = new Object[2];
             toAdd[0] = theRow[col];
             // Column 0 of every row holds its RowID, placed there by doAdd.
-            toAdd[1] = theRow[0];
+            toAdd[1] = theRow[Row.ID];
             sV.put(toAdd);
         }
         fieldIndexList.put(new StandardElement(rowType.indexOf(fieldName), sV, 0,
@@ -342,7 +342,7 @@ final class Table implements Serializable
 
             Object[] toAdd = new Object[2];
             toAdd[0] = values[rowType.indexOf(fN)];
-            toAdd[1] = values[0];
+            toAdd[1] = values[Row.ID];
             sV.put(toAdd);
         }
 
@@ -356,7 +356,7 @@ final class Table implements Serializable
     void removeFromSortLists(Object[] values)
             throws NoSuchItemException
     {
-        RowID rowID = (RowID) values[0];
+        RowID rowID = (RowID) values[Row.ID];
         for (int i = 0; (i < fieldIndexList.size()); i++)
         {
             StandardElement
@@ -534,7 +534,7 @@ final class Table implements Serializable
         // The copy keeps the caller's row unchanged when slot 0 is overwritten.
         row= new Row(row); // work on a copy of the caller's row
 
-        row.Values[0]= rowID;
+        row.Values[Row.ID]= rowID;
         // The row is written to the file first; the returned file reference is kept in the element
         // for later deletes.
         int n = Engine.rowToFile(db.dbFile, row, trans, scramble);
