@@ -77,8 +77,8 @@ final class Database implements Serializable {
 	initUserString("userArea1", "Test one, two, ...");
 	initUserString("userArea2", new Date().toString());
 	if (dbFile.length() == 0) Engine.headerToFile(this, dbFile, Transaction.noTrans, false);
-    } catch (NoSuchItemException dfill) {
-    } catch (InconsistentParametersException bex) {
+    } catch (NoSuchItemException e) {
+    } catch (InconsistentParametersException e) {
     }
 
     // From here on, the allocators count in this header.
@@ -99,7 +99,7 @@ final class Database implements Serializable {
 
     try {
 	Engine.headerToFile(this, dbFile, trans, false);
-    } catch (NoSuchItemException dfill) {
+    } catch (NoSuchItemException e) {
     }
   }
 
@@ -159,11 +159,11 @@ void Describe() {
 
     if (showUser) {
 	try {
-	    RandomAccessBuffer call = new RandomAccessBuffer(userArea1, 0, DB.USER_AREA_SIZE);
-	    RandomAccessBuffer cast = new RandomAccessBuffer(userArea2, 0, DB.USER_AREA_SIZE);
+	    RandomAccessBuffer area1 = new RandomAccessBuffer(userArea1, 0, DB.USER_AREA_SIZE);
+	    RandomAccessBuffer area2 = new RandomAccessBuffer(userArea2, 0, DB.USER_AREA_SIZE);
 	    String ss = new StringBuffer("\n").
-		append(" userArea1: \"").append(call.readUTF()).append("\n ").
-		append(cast.readUTF()).toString();
+		append(" userArea1: \"").append(area1.readUTF()).append("\n ").
+		append(area2.readUTF()).toString();
 	    s = new StringBuffer(s).append(ss).toString();
 	} catch (IOException ioex) { };
     }
@@ -247,7 +247,7 @@ static Database getCurrentDB() {
 	      // The header is rewritten under trans right after the in-memory change.
 	      // NoSuchItemException is ignored.
 	      Engine.headerToFile(this, dbFile, trans, false);
-	  } catch (NoSuchItemException dfill) {
+	  } catch (NoSuchItemException e) {
 	  }
       }
   }
@@ -264,7 +264,7 @@ static Database getCurrentDB() {
 	  System.arraycopy(out.shadowBuf, 0, userArea1, 0, out.size());	      
 	  try {
 	      Engine.headerToFile(this, dbFile, trans, false);
-	  } catch (NoSuchItemException dfill) {
+	  } catch (NoSuchItemException e) {
 	  }
       }
   }
@@ -279,7 +279,7 @@ static Database getCurrentDB() {
 	  System.arraycopy(out.shadowBuf, 0, userArea2, 0, out.size());
 	  try {
 	      Engine.headerToFile(this, dbFile, trans, false);
-	  } catch (NoSuchItemException dfill) {
+	  } catch (NoSuchItemException e) {
 	  }
       }
   }
@@ -292,7 +292,7 @@ static Database getCurrentDB() {
 	  System.arraycopy(out.shadowBuf, 0, userArea2, 0, out.size());	      
 	  try {
 	      Engine.headerToFile(this, dbFile, trans, false);
-	  } catch (NoSuchItemException dfill) {
+	  } catch (NoSuchItemException e) {
 	  }
       }
   }
@@ -445,10 +445,10 @@ TableOwnerPermit makeTable(Ticket tix, String tableName, TableDescriptor tTemp,
 
 public String describeTable(String tableName)
     throws NoSuchItemException {
-    int tix = tableDirectory.find(tableName);
-    StandardElement ep = (StandardElement) tableList.get(tix);
+    int tabNum = tableDirectory.find(tableName);
+    StandardElement ep = (StandardElement) tableList.get(tabNum);
 
-    String s = new StringBuffer("Table number: ").append(tix).
+    String s = new StringBuffer("Table number: ").append(tabNum).
 	      append(", name: \"").append(tableName).append("\" ").
 	      append(ep.theThing == null ? "(not in memory), " : "(in memory), ").
               append("fileRef: ").append(ep.fileRef).append(", addTrans: ").
@@ -483,8 +483,8 @@ void deleteTable(String name, Transaction trans)
     InvalidTransactionException, LockingException {
 
     openTrans.check(trans);
-    int tix = tableDirectory.find(name);
-    StandardElement sp = (StandardElement) tableList.get(tix);
+    int tabNum = tableDirectory.find(name);
+    StandardElement sp = (StandardElement) tableList.get(tabNum);
 
     // null means the directory and the table list disagree.
     if (sp == null) {
@@ -505,8 +505,8 @@ void undeleteTable(String name, Transaction trans)
     InvalidTransactionException, LockingException {
 
   openTrans.check(trans);
-  int tix = tableDirectory.find(name);
-  StandardElement sp = (StandardElement) tableList.get(tix);
+  int tabNum = tableDirectory.find(name);
+  StandardElement sp = (StandardElement) tableList.get(tabNum);
   if (sp == null) {
       // The table list is inconsistent with the directory.
       throw new DatabaseFailureException();  
@@ -520,11 +520,11 @@ void undeleteTable(String name, Transaction trans)
 
 /** Removes the named Table from the directory and the table list. */
 void commitTableDeletions(String name) throws NoSuchItemException {
-    int tix = tableDirectory.find(name);
+    int tabNum = tableDirectory.find(name);
 
-    // tix was read before the name is removed, so the list entry can still be found.
+    // tabNum was read before the name is removed, so the list entry can still be found.
     tableDirectory.remove(name);
-    tableList.remove(tix);
+    tableList.remove(tabNum);
   }
 
 void backup(String otherDBName) 
