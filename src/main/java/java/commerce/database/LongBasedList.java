@@ -76,13 +76,13 @@ class LongBasedList implements Serializable{
      */
     LongBase get(long key) {
 
-        int binser;
+        int place;
 
-        if ((binser = binser(key)) < 0) {
+        if ((place = binser(key)) < 0) {
             return null;
         }
 
-        return Elements[binser];
+        return Elements[place];
 
     }   // get()
 
@@ -98,14 +98,14 @@ class LongBasedList implements Serializable{
 
         // binser sets foundIt as a side effect, and the test below reads it. No other search may
         // run between the two.
-        int binser = binser(element.key);
+        int place = binser(element.key);
 
         if ( foundIt && uniqueKeys ) {  // then we are not AddingElementAt(), we are overwriting
-            Elements[binser] = element; // overwriting element that key already existed, allowed
+            Elements[place] = element; // overwriting element that key already existed, allowed
             return;               // just overwriting
         }
 
-        insertElementAt(element, binser);   // either adding element whose key did not already exist,
+        insertElementAt(element, place);   // either adding element whose key did not already exist,
                                             // or adding to "crowd" where duplicate keys allowed
 
     }               // put()
@@ -121,16 +121,16 @@ class LongBasedList implements Serializable{
 
     final boolean remove(long key) {
 
-        int binser = binser(key);
+        int place = binser(key);
 
         if (!foundIt) {
             return false;   // no element with that key can be found
         }
 
-        // inUse is decremented first so that inUse - binser counts the elements after the removed
-        // one. For example, inUse 5 and binser 1 give 4 - 1 = 3 elements shifted left.
+        // inUse is decremented first so that inUse - place counts the elements after the removed
+        // one. For example, inUse 5 and place 1 give 4 - 1 = 3 elements shifted left.
         inUse--;
-        System.arraycopy(Elements, binser + 1, Elements, binser, (inUse - binser));
+        System.arraycopy(Elements, place + 1, Elements, place, (inUse - place));
         return true;
 
     }   // remove()
@@ -148,10 +148,10 @@ class LongBasedList implements Serializable{
 
     final int indexOf(long key) {
 
-        int binser = binser(key);
+        int place = binser(key);
 
         if (foundIt) {
-            return binser;
+            return place;
         }
 
         return -1;

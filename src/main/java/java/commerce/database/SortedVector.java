@@ -46,23 +46,23 @@ final class SortedVector implements Serializable {
 
 
 
-    public SortedVector(int kT, boolean uK) throws InconsistentParametersException {
+    public SortedVector(int keyType, boolean uniqueKeys) throws InconsistentParametersException {
 
-        this(kT, uK, 0, 0);
+        this(keyType, uniqueKeys, 0, 0);
     }
 
-    public SortedVector(int kT, boolean uK, int initialCapacity) throws InconsistentParametersException {
+    public SortedVector(int keyType, boolean uniqueKeys, int initialCapacity) throws InconsistentParametersException {
 
-        this(kT, uK, initialCapacity, 0);
+        this(keyType, uniqueKeys, initialCapacity, 0);
     }
 
-    public SortedVector(int kT, boolean uK, int initialCapacity, int increment) throws InconsistentParametersException {
+    public SortedVector(int keyType, boolean uniqueKeys, int initialCapacity, int increment) throws InconsistentParametersException {
 
-        keyType = kT;
-        uniqueKeys = uK;
+        this.keyType = keyType;
+        this.uniqueKeys = uniqueKeys;
 
         // only these key type codes can be searched
-        if ((kT != Row.LONG_TYPE) && (kT != Row.DOUBLE_TYPE) && (kT != Row.STRING_TYPE) && (kT != Row.ROW_ID_TYPE)) {
+        if ((keyType != Row.LONG_TYPE) && (keyType != Row.DOUBLE_TYPE) && (keyType != Row.STRING_TYPE) && (keyType != Row.ROW_ID_TYPE)) {
 
             throw(new InconsistentParametersException());
         }
@@ -314,38 +314,38 @@ final class SortedVector implements Serializable {
         int guess = 0;
 
         // control structure for the do-ness of the while loop
-        int hot = 1;
+        int cmp = 1;
 
-        while ((hot != 0) && (top >= bottom)) {
+        while ((cmp != 0) && (top >= bottom)) {
 
             guess = (bottom + top) / 2;
             Object k = Items[guess][0];
 
             switch(keyType) {
               case Row.LONG_TYPE:
-                hot = (int)(subKey < ((Long)k).longValue() ? -1 : (subKey == ((Long)k).longValue() ? 0 : 1));
+                cmp = (subKey < ((Long)k).longValue() ? -1 : (subKey == ((Long)k).longValue() ? 0 : 1));
                 break;
               case Row.DOUBLE_TYPE:
-                hot = (int)(subDKey < ((Double)k).doubleValue() ? -1 : (subDKey == ((Double)k).doubleValue() ? 0 : 1));
+                cmp = (subDKey < ((Double)k).doubleValue() ? -1 : (subDKey == ((Double)k).doubleValue() ? 0 : 1));
                 break;
               case Row.STRING_TYPE:
-                hot = ((String)key).compareTo((String)k);
+                cmp = ((String)key).compareTo((String)k);
                 break;
               case Row.ROW_ID_TYPE:
                 long ll = ((RowID)k).longID;
-                hot = (int)(subKey < ll? -1 : (subKey == ll ? 0 : 1));
+                cmp = (subKey < ll? -1 : (subKey == ll ? 0 : 1));
                 break;
               default:
                 break;
             }
-            if (hot > 0) {
+            if (cmp > 0) {
                 bottom = guess + 1;
             } else {
                 top = guess - 1;
             }
         }
 
-        if ((foundIt = (hot == 0))) {
+        if ((foundIt = (cmp == 0))) {
             return guess;    // return found item position
         }
 

@@ -41,7 +41,7 @@ class StringBase {
    /**
     *  Return element key.
     */
-    protected String setKey() { 
+    protected String getKey() { 
 
         return this.key; 
     }

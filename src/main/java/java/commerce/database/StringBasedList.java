@@ -203,21 +203,21 @@ class StringBasedList implements Serializable {
         int guess = 0;
 
         // control structure for the do-ness of the while loop
-        int hot = 1;
+        int cmp = 1;
 
-        while ((hot != 0) && (top >= bottom)) {
+        while ((cmp != 0) && (top >= bottom)) {
 
             guess = (bottom + top) / 2;
-            hot = key.compareTo(Elements[guess].key);
+            cmp = key.compareTo(Elements[guess].key);
 
-            if (hot > 0) {
+            if (cmp > 0) {
                 bottom = guess + 1;
             } else {
                 top = guess - 1;
             }
         }
 
-        if ((foundIt = (hot == 0))) {
+        if ((foundIt = (cmp == 0))) {
             return guess;    // return found item position
         }
 

@@ -116,14 +116,14 @@ class StringIntList extends StringBasedList {
             return true;      // if same collection...
         }
 
-        int how;
-        if ((how = this.size()) != other.size()) {
+        int count;
+        if ((count = this.size()) != other.size()) {
             return false;    // sizes differ...
         }
 
         StringIntElement thisElt;
         StringIntElement otherElt;
-        for (int i = 0; i < how; i++) {
+        for (int i = 0; i < count; i++) {
             thisElt = (StringIntElement)Elements[i];
             otherElt = (StringIntElement)other.Elements[i];
 

@@ -17,7 +17,7 @@ class TransactionBlock
 
   TransactionBlock(TransactionBlock other)
   {
-    transList = (int[]) other.transList.clone();
+    transList = other.transList.clone();
   }
 
   static TransactionBlock fromStream(DataInput in) throws IOException
