@@ -130,7 +130,7 @@ class DBReflect
   }
 
   public Object fillObject(Row r, Object obj) throws Exception {
-    Object obj2;
+    Object value;
     NFPair nfp;
 
     // The class must match exactly, so subclass instances are rejected.
@@ -139,13 +139,13 @@ class DBReflect
 
     for (Enumeration e = names.elements(); e.hasMoreElements();) {
 	nfp = (NFPair) e.nextElement();
-	obj2 = r.get(nfp.name);
+	value = r.get(nfp.name);
 
         // A serialized field is stored as a Blob and rebuilt into an object here.
         if (nfp.isSerializedBlob)
-            nfp.field.set(obj, ((Blob) obj2).produceObject()); 
+            nfp.field.set(obj, ((Blob) value).produceObject()); 
         else
-            nfp.field.set(obj, obj2); 
+            nfp.field.set(obj, value); 
     }
 
     return(obj);
@@ -153,7 +153,7 @@ class DBReflect
 
 
   public Row createRow(Object obj) throws Exception {
-    Object obj2;
+    Object value;
     Row     r;
     NFPair nfp;
 
@@ -165,11 +165,11 @@ class DBReflect
     for (Enumeration e = names.elements(); e.hasMoreElements();) {
 	nfp = (NFPair) e.nextElement();
         if (nfp.isSerializedBlob)
-            obj2 = new Blob((Serializable) nfp.field.get(obj)); 
+            value = new Blob((Serializable) nfp.field.get(obj)); 
         else
-            obj2 = nfp.field.get(obj); 
+            value = nfp.field.get(obj); 
 
-	r.put(nfp.name, obj2);
+	r.put(nfp.name, value);
     }
 
     return(r);

@@ -404,15 +404,15 @@ final class Engine
     {
 // store database header in file
       headerToFile(warehouse, dbFile, Transaction.noTrans, false);
-      StringIntElement stormElt;
+      StringIntElement dirElt;
 // for each table in the list we save the definition followed by all indexs
 //		followed by all current rows.
       for(x = 0; x < warehouse.tableDirectory.size(); x++) 
       {
 // get table def to archive and store in file
-        stormElt = (StringIntElement) warehouse.tableDirectory.elementAt(x);
-        tableName = stormElt.key;
-        tableNum = stormElt.val;
+        dirElt = (StringIntElement) warehouse.tableDirectory.elementAt(x);
+        tableName = dirElt.key;
+        tableNum = dirElt.val;
         tableElt = (StandardElement) warehouse.tableList.get(tableNum);
         if (tableElt == null) 
           throw new DatabaseFailureException();
@@ -426,13 +426,13 @@ final class Engine
         for(int y = 0; y < aTable.fieldIndexList.size(); y++)
         {
 // create file form for the index
-          StandardElement IndexDefBrick =
+          StandardElement indexElt =
             (StandardElement) aTable.fieldIndexList.elementAt(y);
           SortedVector theIndex = 
-            (SortedVector) IndexDefBrick.theThing;
-          trans = new Transaction(IndexDefBrick.addTransNum);
+            (SortedVector) indexElt.theThing;
+          trans = new Transaction(indexElt.addTransNum);
           indexDefToFile(dbFile, tableNum,
-            aTable.fieldNameFromNumber((int) IndexDefBrick.key),
+            aTable.fieldNameFromNumber((int) indexElt.key),
             theIndex.hasUniqueKeys(), trans, aTable.scramble);
         }
         // store each current record

@@ -414,10 +414,10 @@ final class Table implements Serializable
             {
                 throw new NotSortedException();
             }
-            int valAt = rowType.valueAt(f);
+            int typeCode = rowType.valueAt(f);
             // The column's original type code is passed, not the merged sort type used when
             // building the index.
-            return new RowIterator(this, sV, valAt, ITERATOR_ID);
+            return new RowIterator(this, sV, typeCode, ITERATOR_ID);
         }
         else
         {
@@ -537,8 +537,8 @@ final class Table implements Serializable
         row.Values[Row.ID]= rowID;
         // The row is written to the file first; the returned file reference is kept in the element
         // for later deletes.
-        int n = Engine.rowToFile(db.dbFile, row, trans, scramble);
-        StandardElement se = new StandardElement(rowID.longID, row, n, trans.transNum, 0);
+        int fileRef = Engine.rowToFile(db.dbFile, row, trans, scramble);
+        StandardElement se = new StandardElement(rowID.longID, row, fileRef, trans.transNum, 0);
         Rows.put(se);
         // Indexes are updated last, after the row is both on file and in Rows.
         addToSortLists(row.Values);
