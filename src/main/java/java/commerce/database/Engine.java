@@ -813,15 +813,15 @@ final class Engine
 /* Flag a brick's header to be deleted under roll back. */
   static
   void deleteRecord(RandomAccessFile dbFile, 
-			int recAddress, int test)
+			int recAddress, int delTransNum)
     throws IOException
   {
     // The changed copy is appended rather than overwritten, leaving the original brick unchanged
     // at recAddress.
     RandomAccessBuffer dbBuffer = getBrick(dbFile, recAddress);
 
-    // set the header's Delete flag to test
-    dbBuffer.intTo(DatabaseConstants.brickDeleteAddress, test);
+    // set the header's Delete flag to delTransNum
+    dbBuffer.intTo(DatabaseConstants.brickDeleteAddress, delTransNum);
     // write new deleted brick to file
     storeBrick(dbBuffer, dbFile);
     Chat.chat("Deleted block at file location " +

@@ -10,9 +10,9 @@ class LongBase
   long key;
 
 /* Init this guy. */
-  LongBase(long key1)
+  LongBase(long key)
   {
-    key = key1;
+    this.key = key;
   }
 
   LongBase()
