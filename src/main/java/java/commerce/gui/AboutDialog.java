@@ -19,8 +19,8 @@ import java.awt.Toolkit;
 public class AboutDialog extends PanelFrame {
     
 	/**
-	 * Fixed frame size, passed to the superclass and returned again by preferredSize so both
-	 * always agree.
+	 * Fixed frame size, returned by preferredSize. The constructor also passes the two values to
+	 * the superclass, which takes them as the frame's position.
 	 */
 	private static int HEIGHT = 420;
 	private static int WIDTH  = 400;

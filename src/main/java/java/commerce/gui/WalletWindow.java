@@ -411,7 +411,7 @@ public class WalletWindow
 	  hideAdmin();
 	else {
 	  nameOfFunction="Admin";
-	  // No new thread starts while an earlier admin or quit thread is still running.
+	  // No new thread starts while an earlier admin thread is still running.
 	  if ( ( this.adminThread == null ) ) {
 		this.adminThread = new Thread(this);
 		this.adminThread.start();
