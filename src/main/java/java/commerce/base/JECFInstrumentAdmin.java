@@ -135,7 +135,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 	instrumentTypes = new IconCanvas();
 	// Canvas is 1024 wide, wider than the 320 pane, so the pane scrolls horizontally.
 	instrumentTypes.reshape(0,0,1024,100-hHeight);
-	instrumentTypes.setBackground(new Color(0xC0C0C0));
+	instrumentTypes.setBackground(Color.lightGray);
 	instrumentTypes.setFont(smallFont);
 	instrumentTypes.setForeground(Color.black);
 	instrumentTypes.setForegroundHilight(Color.white);
@@ -149,7 +149,7 @@ implements JECFAdminPanelInterface, DataStoreListener {
 		
 	instruments = new IconCanvas();
 	instruments.reshape(0,0,1024,100-hHeight);
-	instruments.setBackground(new Color(0xC0C0C0));
+	instruments.setBackground(Color.lightGray);
 	instruments.setFont(smallFont);
 	instruments.setForeground(Color.black);
 	instruments.setForegroundHilight(Color.white);

@@ -69,7 +69,7 @@ public class JECFNewUserDialog extends TrustedDialog {
 	// No peer yet, so the insets are 0 here; pack() at the end sizes the window with its borders.
 	// (A peer made this early let the X server's answer to this resize undo the pack.)
 	resize(insets().left+insets().right+480,insets().top+insets().bottom+448);
-	setBackground(new Color(10066329));
+	setBackground(new Color(0x999999));
 	containingPanel = new Panel();
 	containingPanel.setLayout(null);
 	// The containing panel has no layout manager, so every child placed in it needs explicit
